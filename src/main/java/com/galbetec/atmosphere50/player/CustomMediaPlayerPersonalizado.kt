@@ -1,0 +1,74 @@
+package com.galbetec.atmosphere50.player
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.util.Log
+
+import com.galbetec.atmosphere50.utils.Sonido
+
+/**
+ * Plays from sound.uri and loops with MediaPlayer's own looping instead of chaining players.
+ */
+class CustomMediaPlayerPersonalizado(
+    val context: Context,
+    override val sound: Sonido,
+    val isPaused: Boolean
+) : AudioPlayer{
+    override var volume: Float =
+        if (sound.volumen != 0.5f) sound.volumen else 0.5f
+    var player: MediaPlayer
+        private set
+
+    init {
+        Log.d("Servicio", "constructor mediaplayer")
+        // MediaPlayer.create returns an already prepared player, so volume and start can follow at
+        // once.
+        player = MediaPlayer.create(context, sound.uri);
+        player.setVolume(sound.volumen, sound.volumen);
+        player.setLooping(true);
+        if(!isPaused)player.start();
+    }
+
+
+    override fun fadeOut() {
+        AudioPlayer.VolumeFader.fadeOut(this)
+    }
+    fun fadeOut(function: () -> Unit) {
+        AudioPlayer.VolumeFader.fadeOut(this, function)
+    }
+    override fun applyVolume(v: Float) {
+        // A fade step can still arrive after stop(); setVolume on a released player throws
+        // IllegalStateException, which is ignored here.
+        try {
+            // Input is a percentage: 50f gives 0.5.
+            var v: Float = v / 100 //valor de 0 a 1 con división decimal (ej : 0.1,0.2,0.3,0.4...)
+            player.setVolume(v, v);
+        } catch (ignored: IllegalStateException) {
+
+        }
+    }
+    override fun setVolumePercent(v: Float) {
+        var v_top: Float = v / 100
+        player.setVolume(v_top, v_top);
+        volume = v_top
+    }
+    fun resetVolume() {
+        volume = sound.volumen
+    }
+    override fun pause2() {
+        fadeOut {
+            player.pause()
+            resetVolume()
+        }
+    }
+    override fun stop() {
+        player.stop()
+        player.release()
+    }
+
+    override fun play() {
+        resetVolume()
+        player.setVolume(volume, volume)
+        player.start()
+    }
+}

@@ -1,0 +1,51 @@
+package com.galbetec.atmosphere50.utils
+
+import android.net.Uri
+
+import java.io.Serializable
+
+/**
+ * Equality and hashing use only the seven constructor values, so volumen and uri can change
+ * without affecting either.
+ */
+class Sonido(val idSonido: Int, private val idEntorno: Int, private val posicionSonidoEntorno: Int, val nombreSonido: Int, val idRawSonido: Int, val botonActivo: Int, val botonInactivo: Int) : Serializable {
+	var volumen: Float = .5f
+	var uri: Uri? = null
+	
+	override fun equals(other: Any?): Boolean {
+		if (this === other) return true
+		
+		
+		if (other !is Sonido) return false
+		
+		val otroSonido = other as Sonido?
+		
+		return (idSonido == otroSonido!!.idSonido &&
+				idEntorno == otroSonido.idEntorno &&
+				posicionSonidoEntorno == otroSonido.posicionSonidoEntorno &&
+				nombreSonido == otroSonido.nombreSonido &&
+				idRawSonido == otroSonido.idRawSonido &&
+				botonActivo == otroSonido.botonActivo &&
+				botonInactivo == otroSonido.botonInactivo)
+	}
+	
+	/**
+	 * Uses the same fields as equals, so equal sounds hash alike; Int overflow simply wraps.
+	 */
+	public override fun hashCode() : Int {
+		var resultado = idSonido
+		resultado = 31 * resultado + idEntorno
+		resultado = 31 * resultado + posicionSonidoEntorno
+		resultado = 31 * resultado + nombreSonido
+		resultado = 31 * resultado + idRawSonido
+		resultado = 31 * resultado + botonActivo
+		resultado = 31 * resultado + botonInactivo
+		return resultado
+	}
+	
+	override fun toString(): String {
+		return "Sonido(idSonido=$idSonido, idEntorno=$idEntorno, posicionSonidoEntorno=$posicionSonidoEntorno, nombreSonido=$nombreSonido, idRawSonido=$idRawSonido, botonActivo=$botonActivo, botonInactivo=$botonInactivo)"
+	}
+	
+	
+}
