@@ -22,7 +22,7 @@ final class EntornoPersonalizadoPermissionsDispatcher {
       target.abrirPicker();
     } else {
       // A rationale is expected only after an earlier denial without never-ask-again.
-      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_ABRIRPICKER)) {
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_ABRIRPICKER)) {
         target.showRationaleForCamera(new AbrirPickerPermissionRequest(target));
       } else {
         target.requestPermissions(PERMISSION_ABRIRPICKER, REQUEST_ABRIRPICKER);
@@ -38,7 +38,7 @@ final class EntornoPersonalizadoPermissionsDispatcher {
           target.abrirPicker();
       } else {
         // After a denial, having no rationale to show means the user chose never ask again.
-        if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_ABRIRPICKER)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_ABRIRPICKER)) {
             target.showNeverAskForCamera();
         } else {
             target.showDeniedForCamera();

@@ -6,6 +6,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.Build;
@@ -22,6 +24,8 @@ import atmosphere.galbetec.com.atmosphere.player.CreadorCustomPlayer;
 import atmosphere.galbetec.com.atmosphere.player.CustomPlayer;
 import atmosphere.galbetec.com.atmosphere.utils.ControlesNotificacionListener;
 import atmosphere.galbetec.com.atmosphere.utils.PremiumConfig;
+
+import com.galbetec.atmosphere50.utils.HeadsetPlugReceiver;
 
 public class ReproductorService extends Service {
 
@@ -55,6 +59,12 @@ public class ReproductorService extends Service {
 
     private final int NOTIFICATION_ID = 1;
 
+    /**
+     * Sent by HeadsetPlugReceiver when the headphones are unplugged or the audio becomes noisy.
+     */
+    public static final String ACCION_PAUSA = "com.galbetec.atmosphere50.action.PAUSE";
+    private final HeadsetPlugReceiver headsetPlugReceiver = new HeadsetPlugReceiver();
+
     //variables para FADEOUT
     private final float FADE_DURATION = 15000; // duracion total del fade out en ms
     private final long FADE_INVERVAL = 200; // The amount of time between volume steps.
@@ -84,6 +94,9 @@ public class ReproductorService extends Service {
         if (reproductores == null) {
             reproductores = new SparseArray<>();
         }
+        IntentFilter filtroAuriculares = new IntentFilter(AudioManager.ACTION_HEADSET_PLUG);
+        filtroAuriculares.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        registerReceiver(headsetPlugReceiver, filtroAuriculares);
     }
 
     @Nullable
@@ -104,7 +117,13 @@ public class ReproductorService extends Service {
      */
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
-        if (intent.getAction() != null) {
+        if (ACCION_PAUSA.equals(intent.getAction())) {
+            // Only a running notification means something sounds, so nothing else is shown here.
+            if (mForeground) {
+                pausarTodosLosSonidos();
+                configurarForeground();
+            }
+        } else if (intent.getAction() != null) {
             if (intent.getAction().equals("playpause")) {
                 if (isPaused()) {
                     reanudarTodosLosSonidos();
@@ -529,6 +548,7 @@ public class ReproductorService extends Service {
     @Override
     public void onDestroy() {
         Log.e(TAG, "Reproductor ondestroy");
+        unregisterReceiver(headsetPlugReceiver);
         pararTodosLosSonidosSinFadeOut();
         pararTemporizador();
         if (reproductores != null) {

@@ -3,11 +3,12 @@ package com.galbetec.atmosphere50.player
 import android.content.Context
 import android.util.Log
 
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.r0.j.d_2
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.extractor.ogg.OggExtractor
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.LoopingMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSpec
@@ -31,7 +32,7 @@ class CustomExoPlayer(
 
     init {
         Log.d("Servicio", "constructor exoplayer")
-        player = ExoPlayerFactory.newSimpleInstance(context)
+        player = SimpleExoPlayer.Builder(context).build()
         // The source is opened here so that its uri is set for the media source below. A failed
         // open is only logged, and construction goes on.
         val dataSpec: DataSpec = DataSpec(RawResourceDataSource.buildRawResourceUri(sound.idRawSonido))
@@ -44,19 +45,14 @@ class CustomExoPlayer(
         } catch (e: RawResourceDataSource.RawResourceDataSourceException) {
             e.printStackTrace()
         }
-        val audioSource: ExtractorMediaSource = ExtractorMediaSource(
-            rawResourceDataSource.uri,
-            ds,
-            d_2.d,
-            null,
-            null
-        )
+        val audioSource: MediaSource = ProgressiveMediaSource.Factory(ds, OggExtractor.FACTORY)
+            .createMediaSource(MediaItem.fromUri(rawResourceDataSource.uri!!))
         // With no loop count given, the wrapped source repeats indefinitely.
         val looping: LoopingMediaSource = LoopingMediaSource(audioSource)
         val n: Int = 1 or 0
         player.prepare(looping)
         player.volume = volume
-        player.b(!isPaused)
+        player.setPlayWhenReady(!isPaused)
     }
 
     override fun fadeOut() {
@@ -89,18 +85,18 @@ class CustomExoPlayer(
         // Short fade, then the stored volume is reset so the next play starts at the sound's own
         // level.
         fadeOut {
-            player.b(false)
+            player.setPlayWhenReady(false)
             resetVolume()
         }
     }
     override fun stop() {
-        player.h()
-        player.l()
+        player.stop()
+        player.release()
     }
     override fun play() {
         resetVolume()
         player.volume = volume
-        player.b(true)
+        player.setPlayWhenReady(true)
     }
 
     //factory para el dataSource de exoPlayer

@@ -5,11 +5,12 @@ import android.util.Log;
 import atmosphere.galbetec.com.atmosphere.AtmosphereApplication;
 import atmosphere.galbetec.com.atmosphere.Sonido;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
@@ -27,7 +28,7 @@ public class MiExoPlayer implements CustomPlayer{
     public MiExoPlayer(Sonido sonido){
         this.sonido=sonido;
 
-        player= ExoPlayerFactory.newSimpleInstance(AtmosphereApplication.getAppContext(), new DefaultTrackSelector());
+        player= new SimpleExoPlayer.Builder(AtmosphereApplication.getAppContext()).setTrackSelector(new DefaultTrackSelector(AtmosphereApplication.getAppContext())).build();
         DataSpec spec= new DataSpec(RawResourceDataSource.buildRawResourceUri(sonido.getIdRawSonido()));
         final RawResourceDataSource rawResourceDataSource;
         rawResourceDataSource = new RawResourceDataSource(AtmosphereApplication.getAppContext());
@@ -47,8 +48,8 @@ public class MiExoPlayer implements CustomPlayer{
             e.printStackTrace();
         }
 
-        ExtractorMediaSource oggSource = new ExtractorMediaSource(rawResourceDataSource.getUri(), factory,
-                OggExtractor.FACTORY, null, null);
+        MediaSource oggSource = new ProgressiveMediaSource.Factory(factory, OggExtractor.FACTORY)
+                .createMediaSource(MediaItem.fromUri(rawResourceDataSource.getUri()));
         LoopingMediaSource loopingMediaSource= new LoopingMediaSource(oggSource);
         // playWhenReady is not set here, so nothing is heard until reproducir is called.
         player.prepare(loopingMediaSource);
