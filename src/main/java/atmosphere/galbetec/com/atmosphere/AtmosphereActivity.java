@@ -155,9 +155,6 @@ public class AtmosphereActivity extends AppCompatActivity implements PurchasesUp
      * The buttons show only while sounds play; the first one offers to resume while paused.
      */
     private void refrescarBotonesBarra() {
-        if (controladorSonidos.getReproductorService() == null) {
-            return;
-        }
         barraBotones.setVisibility(controladorSonidos.getNumSonidos() > 0 ? View.VISIBLE : View.GONE);
         botonPlayPause.setImageResource(controladorSonidos.isPaused() ? R.drawable.ic_stat_play_arrow : R.drawable.ic_stat_pause);
     }
