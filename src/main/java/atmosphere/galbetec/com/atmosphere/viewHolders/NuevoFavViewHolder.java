@@ -92,9 +92,10 @@ public class NuevoFavViewHolder extends RecyclerView.ViewHolder
                 barraSuperior.setBackgroundColor(color);
 
                 // The color is read back from the bar and its alpha is masked off to make the
-                // saved string. Example: 0xFF3366CC & 0x00ffffff = 0x3366CC, giving "#3366cc".
+                // saved string, padded to six digits. Example: 0xFF00695C & 0x00ffffff = 0x695C,
+                // giving "#00695c".
                 int col =  ((ColorDrawable)barraSuperior.getBackground()).getColor();
-                colorParaGuardar = "#" + Integer.toHexString(col & 0x00ffffff);
+                colorParaGuardar = String.format("#%06x", col & 0x00ffffff);
                 Log.d (TAG, "color: " + colorParaGuardar);
             }
         });
