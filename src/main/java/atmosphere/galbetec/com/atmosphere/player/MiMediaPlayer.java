@@ -58,10 +58,10 @@ public class MiMediaPlayer implements CustomPlayer, MediaPlayer.OnErrorListener,
         // alive.
         @Override
         public void onCompletion(MediaPlayer mp) {
-            // The volume here comes from the Sonido, not from the volumen field set by
-            // cambiarVolumen.
-            mNextPlayer.setVolume(sonido.getVolumenActual(),sonido.getVolumenActual());
-            mCurrentPlayer.setVolume(sonido.getVolumenActual(), sonido.getVolumenActual());
+            // The volume comes from the volumen field set by cambiarVolumen, so a fade-out carries
+            // on over the loop.
+            mNextPlayer.setVolume(volumen,volumen);
+            mCurrentPlayer.setVolume(volumen, volumen);
 
             mp.release();
             mCurrentPlayer = mNextPlayer;
