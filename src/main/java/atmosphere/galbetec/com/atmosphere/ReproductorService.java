@@ -222,6 +222,8 @@ public class ReproductorService extends Service {
             reproductorPersonalizados.stop();
             reproductorPersonalizados.release();
             reproductorPersonalizados = null;
+            // No custom sound is current any more, also when pause or stop all released it.
+            ControladorSonidos.getInstance().setIdPersonalizadoSonando(-1);
         }
         // The notification is removed only when no sounds remain in the map.
         if (getNumSonidos() == 0 && mForeground && mNotificationManager != null) {

@@ -171,6 +171,17 @@ public class SonidosPersonalizadosTest {
     }
 
     @Test
+    public void trasPausarTodoOtroSonidoSePuedeReproducir() throws Exception {
+        iniciar(archivo("a.mp3"), archivo("b.mp3"));
+        tocar(0, R.id.play_pause_view);
+
+        ControladorSonidos.getInstance().pausarTodosSonidos();
+        tocar(1, R.id.play_pause_view);
+
+        assertTrue(ControladorSonidos.getInstance().isPersonalizadoPlaying());
+    }
+
+    @Test
     public void laBarraDeUnaFilaCambiaElVolumen() throws Exception {
         iniciar(archivo("a.mp3"));
         tocar(0, R.id.play_pause_view);
