@@ -101,6 +101,10 @@ public class DiscreteScrollView extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (updateSidePadding()) {
+            // The items keep their old places: centre the current one again.
+            if (pendingPosition == NO_POSITION) {
+                pendingPosition = Math.max(0, currentPosition);
+            }
             super.onLayout(changed, l, t, r, b);
         }
         centrePendingPosition();

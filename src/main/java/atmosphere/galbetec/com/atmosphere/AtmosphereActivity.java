@@ -156,7 +156,7 @@ public class AtmosphereActivity extends AppCompatActivity implements PurchasesUp
      */
     private void refrescarBotonesBarra() {
         barraBotones.setVisibility(controladorSonidos.getNumSonidos() > 0 ? View.VISIBLE : View.GONE);
-        botonPlayPause.setImageResource(controladorSonidos.isPaused() ? R.drawable.ic_stat_play_arrow : R.drawable.ic_stat_pause);
+        botonPlayPause.setImageResource(controladorSonidos.isPaused() ? android.R.drawable.ic_media_play : android.R.drawable.ic_media_pause);
     }
 
     public InterstitialAd getmInterstitialAd() {

@@ -93,15 +93,15 @@ public class PantallaPrincipalTest {
         grid.getChildAt(1).findViewById(R.id.boton).performClick();
         idle();
         assertEquals(View.VISIBLE, barra.getVisibility());
-        assertEquals(R.drawable.ic_stat_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
         playPause.performClick();
         assertTrue(Arranque.servicio.isPaused());
-        assertEquals(R.drawable.ic_stat_play_arrow, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        assertEquals(android.R.drawable.ic_media_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
         playPause.performClick();
         assertFalse(Arranque.servicio.isPaused());
-        assertEquals(R.drawable.ic_stat_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
         actividad.findViewById(R.id.boton_parar).performClick();
         idle();
