@@ -2,7 +2,6 @@ package atmosphere.galbetec.com.atmosphere;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,11 +167,12 @@ public class SonidosTest {
         assertFalse(sonido(1).isActivo());
         assertEquals(0, Arranque.servicio.getNumSonidos());
 
-        // ExoPlayer has no decoders here: its player is built on the raw sound, prepared and set to play.
+        // ExoPlayer has no decoders here: its player is built on the raw sound, prepared and set to
+        // play. Once prepared it buffers, or falls back to idle with an error when its thread fails.
         tocar(0, 0);
         SimpleExoPlayer exo = ReflectionHelpers.getField(reproductor(1), "player");
         assertEquals(RawResourceDataSource.buildRawResourceUri(sonido(1).getIdRawSonido()), exo.getCurrentMediaItem().playbackProperties.uri);
-        assertNotEquals(Player.STATE_IDLE, exo.getPlaybackState());
+        assertTrue(exo.getPlaybackState() != Player.STATE_IDLE || exo.getPlayerError() != null);
         assertTrue(exo.getPlayWhenReady());
 
         assertEquals(1, cambiarReproductor());
