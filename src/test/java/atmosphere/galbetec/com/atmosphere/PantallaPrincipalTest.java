@@ -21,13 +21,20 @@ import android.widget.TextView;
 
 import atmosphere.galbetec.com.atmosphere.favoritos.FavoritosActivity;
 
+import com.galbetec.atmosphere.NotificationExtender;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,10 +161,14 @@ public class PantallaPrincipalTest {
     }
 
     @Test
-    public void unaNotificacionGuardadaSeMuestraUnaSolaVez() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("onesignal", 0).edit()
-                .putBoolean("notificacionPendiente", true)
-                .putString("notificacion", "{\"mensaje\":\"Nuevos sonidos\"}").commit();
+    public void unaNotificacionRecibidaSeMuestraAlArrancarUnaSolaVez() throws Exception {
+        OSNotificationReceivedResult recibida = new OSNotificationReceivedResult();
+        recibida.payload = new OSNotificationPayload();
+        recibida.payload.additionalData = new JSONObject().put("mensaje", "Nuevos sonidos");
+        Method procesar = NotificationExtender.class.getDeclaredMethod("onNotificationProcessing", OSNotificationReceivedResult.class);
+        procesar.setAccessible(true);
+        procesar.invoke(Robolectric.buildService(NotificationExtender.class).create().get(), recibida);
+
         Arranque.iniciar();
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Nuevos sonidos", shadowOf(dialogo).getMessage().toString());
