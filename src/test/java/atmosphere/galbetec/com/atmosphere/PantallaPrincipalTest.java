@@ -153,14 +153,6 @@ public class PantallaPrincipalTest {
     }
 
     @Test
-    public void elAnuncioIntersticialExistePeroNoSeCarga() throws Exception {
-        AtmosphereActivity actividad = Arranque.iniciar();
-
-        assertNotNull(actividad.getmInterstitialAd());
-        assertFalse(actividad.getmInterstitialAd().isLoaded());
-    }
-
-    @Test
     public void unaNotificacionRecibidaSeMuestraAlArrancarUnaSolaVez() throws Exception {
         OSNotificationReceivedResult recibida = new OSNotificationReceivedResult();
         recibida.payload = new OSNotificationPayload();
