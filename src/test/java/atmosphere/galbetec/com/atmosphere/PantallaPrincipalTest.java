@@ -80,8 +80,7 @@ public class PantallaPrincipalTest {
 
     @Test
     public void elServicioSeArrancaYSeEnlazaConElTipoDeReproductorGuardado() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("sharedReproductor", 0).edit().putInt("reproductor", 1).commit();
-        AtmosphereActivity actividad = Arranque.iniciar();
+        AtmosphereActivity actividad = iniciarConMediaPlayer();
 
         assertEquals(ReproductorService.class.getName(), shadowOf(actividad).getNextStartedService().getComponent().getClassName());
         assertTrue(ControladorSonidos.getInstance().ismBound());
