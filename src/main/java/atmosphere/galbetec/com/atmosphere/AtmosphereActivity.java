@@ -1,14 +1,18 @@
 package atmosphere.galbetec.com.atmosphere;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -44,6 +48,7 @@ public class AtmosphereActivity extends AppCompatActivity implements PurchasesUp
 
     private static final String TAG = "Atmosphere Activity";
     private static final int NUMERO_PAGINAS = 11;
+    private static final int PERMISO_LLAMADAS = 2;
 
     ViewPager pager;
     private MenuLateral menuLateral;
@@ -134,6 +139,11 @@ public class AtmosphereActivity extends AppCompatActivity implements PurchasesUp
         registerReceiver(receptorTiempo, new IntentFilter(ReproductorService.BROADCAST_TEMPORIZADOR));
 
         mostrarNotificacionPendiente();
+
+        // DetectorLlamadasReceiver hears calls only with this permission; a refusal changes nothing else.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISO_LLAMADAS);
+        }
     }
 
     /**

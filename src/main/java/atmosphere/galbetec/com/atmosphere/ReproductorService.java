@@ -424,6 +424,7 @@ public class ReproductorService extends Service {
 
         isPaused = false;
         pararForeground();
+        LocalBroadcastManager.getInstance(AtmosphereApplication.getAppContext()).sendBroadcast(intentBotones);
     }
 
     public void pausarTodosLosSonidos() {
@@ -439,6 +440,7 @@ public class ReproductorService extends Service {
         // it back.
         pararPersonalizado();
         isPaused = hayRaw;
+        LocalBroadcastManager.getInstance(AtmosphereApplication.getAppContext()).sendBroadcast(intentBotones);
     }
 
     public void reanudarTodosLosSonidos() {
@@ -448,6 +450,7 @@ public class ReproductorService extends Service {
         }
         playPersonalizado();
         isPaused = false;
+        LocalBroadcastManager.getInstance(AtmosphereApplication.getAppContext()).sendBroadcast(intentBotones);
     }
 
     boolean haySonidosActivos() {

@@ -2,7 +2,9 @@ package atmosphere.galbetec.com.atmosphere;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -27,5 +29,6 @@ public class ArranqueTest {
         TextView primero = grid.getChildAt(0).findViewById(R.id.tituloSonido);
         assertEquals(actividad.getString(R.string.binaural1), primero.getText().toString());
         assertTrue(Arranque.servicio == ControladorSonidos.getInstance().getReproductorService());
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(actividad).getLastRequestedPermission().requestedPermissions[0]);
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.ImageButton;
 
 import atmosphere.galbetec.com.atmosphere.utils.ControlesNotificacionListener;
 import atmosphere.galbetec.com.atmosphere.utils.DetectorLlamadasReceiver;
@@ -54,6 +55,10 @@ public class ReceptoresTest {
     }
 
     private static void sonando(boolean sonando) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageButton playPause = SonidosTest.actividad.findViewById(R.id.boton_play_pause);
+        assertEquals(sonando ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play,
+                shadowOf(playPause.getDrawable()).getCreatedFromResId());
         assertEquals(!sonando, Arranque.servicio.isPaused());
         assertEquals(sonando, SonidosTest.mediaPlayer(1).isPlaying());
         assertEquals(sonando, SonidosTest.mediaPlayer(100).isPlaying());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -208,6 +209,8 @@ public class SonidosPersonalizadosTest {
     @Test
     public void sinPermisoDenegadoYNoVolverAPreguntarSoloSeRegistran() throws Exception {
         iniciar(archivo("a.mp3"));
+        // The start's request for calls is answered first: Android holds one request at a time.
+        responder(new String[]{Manifest.permission.READ_PHONE_STATE}, PackageManager.PERMISSION_DENIED);
         tocar(0, R.id.play_pause_view);
         String[] permisos = {PERMISO};
         View boton = pagina.findViewById(R.id.floating_action_button);

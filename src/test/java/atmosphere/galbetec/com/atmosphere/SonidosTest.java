@@ -152,6 +152,21 @@ public class SonidosTest {
     }
 
     @Test
+    public void unSonidoTocadoEnPausaCallaHastaQueSeReanuda() throws Exception {
+        iniciar();
+        tocar(0, 0);
+        tocar(0, 1);
+        actividad.findViewById(R.id.boton_play_pause).performClick();
+        tocar(0, 2);
+        assertFalse(mediaPlayer(3).isPlaying());
+
+        actividad.findViewById(R.id.boton_play_pause).performClick();
+        for (int id = 1; id <= 3; id++) {
+            assertTrue(mediaPlayer(id).isPlaying());
+        }
+    }
+
+    @Test
     public void laBarraDeVolumenFijaElVolumenDelReproductor() throws Exception {
         iniciar();
         tocar(0, 0);
@@ -166,6 +181,7 @@ public class SonidosTest {
         assertEquals(2, cambiarReproductor());
         assertFalse(sonido(1).isActivo());
         assertEquals(0, Arranque.servicio.getNumSonidos());
+        assertEquals(View.GONE, actividad.findViewById(R.id.barra_botones).getVisibility());
 
         // ExoPlayer has no decoders here: its player is built on the raw sound, prepared and set to
         // play. Once prepared it buffers, or falls back to idle with an error when its thread fails.

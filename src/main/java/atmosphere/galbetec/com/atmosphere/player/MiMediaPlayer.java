@@ -32,8 +32,7 @@ public class MiMediaPlayer implements CustomPlayer, MediaPlayer.OnErrorListener,
         mCurrentPlayer.setVolume(sonido.getVolumenActual(), sonido.getVolumenActual());
 
         mCurrentPlayer.setOnPreparedListener(this);
-        // Playback starts in the constructor, unlike MiExoPlayer, which waits for reproducir.
-        mCurrentPlayer.start();
+        // Playback starts in reproducir, as in MiExoPlayer, so a sound added while paused waits.
         createNextMediaPlayer();
 
     }
