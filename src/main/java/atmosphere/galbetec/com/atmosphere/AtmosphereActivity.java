@@ -26,6 +26,7 @@ import atmosphere.galbetec.com.atmosphere.favoritos.FavoritosActivity;
 import atmosphere.galbetec.com.atmosphere.utils.ConversorTiempo;
 import atmosphere.galbetec.com.atmosphere.utils.Dialogs;
 import atmosphere.galbetec.com.atmosphere.utils.PreferenciaPlayerSegunModelo;
+import atmosphere.galbetec.com.atmosphere.utils.PremiumConfig;
 import atmosphere.galbetec.com.atmosphere.utils.listasNombres;
 
 import com.android.billingclient.api.BillingClient;
@@ -192,6 +193,15 @@ public class AtmosphereActivity extends AppCompatActivity implements PurchasesUp
     @Override
     public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
         Log.d(TAG, "compra: " + responseCode);
+        if (responseCode == BillingClient.BillingResponse.OK) {
+            for (Purchase purchase : purchases) {
+                if (PremiumConfig.SKU_PREMIUM.equals(purchase.getSku())) {
+                    // Premium turns on the notification's play/pause and stop buttons.
+                    PremiumConfig.notification = true;
+                    controladorSonidos.getReproductorService().refrescarNotificacion();
+                }
+            }
+        }
     }
 
     @Override

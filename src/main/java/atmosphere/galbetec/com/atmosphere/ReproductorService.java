@@ -390,6 +390,15 @@ public class ReproductorService extends Service {
     }
 
     /**
+     * Rebuilds the notification while it is up, so its buttons and play/pause icon match.
+     */
+    void refrescarNotificacion() {
+        if (mForeground) {
+            configurarForeground();
+        }
+    }
+
+    /**
      * Every action uses request code 0. The PendingIntents stay distinct because their intents
      * differ in action.
      */
@@ -441,6 +450,7 @@ public class ReproductorService extends Service {
         pararPersonalizado();
         isPaused = hayRaw;
         LocalBroadcastManager.getInstance(AtmosphereApplication.getAppContext()).sendBroadcast(intentBotones);
+        refrescarNotificacion();
     }
 
     public void reanudarTodosLosSonidos() {
@@ -451,6 +461,7 @@ public class ReproductorService extends Service {
         playPersonalizado();
         isPaused = false;
         LocalBroadcastManager.getInstance(AtmosphereApplication.getAppContext()).sendBroadcast(intentBotones);
+        refrescarNotificacion();
     }
 
     boolean haySonidosActivos() {

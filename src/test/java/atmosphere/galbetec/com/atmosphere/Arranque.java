@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import atmosphere.galbetec.com.atmosphere.utils.PremiumConfig;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -25,6 +27,7 @@ public class Arranque {
         Field instancia = ControladorSonidos.class.getDeclaredField("INSTANCE");
         instancia.setAccessible(true);
         instancia.set(null, null);
+        PremiumConfig.notification = false;
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {

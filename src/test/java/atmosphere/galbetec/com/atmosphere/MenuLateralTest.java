@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import atmosphere.galbetec.com.atmosphere.utils.PremiumConfig;
 import atmosphere.galbetec.com.atmosphere.utils.listasNombres;
 
 import com.android.billingclient.api.BillingClient;
@@ -169,6 +170,7 @@ public class MenuLateralTest {
         assertEquals("version_premium", tienda.getLastFlowParams().getSku());
         TextView texto = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.texto_dialog);
         assertEquals(actividad.getString(R.string.si_premium), texto.getText().toString());
+        assertFalse(PremiumConfig.notification);
         String[] skus = {"donation_coffe", "donation_drink", "donation_netflix", "donation_dinner"};
         for (int i = 0; i < skus.length; i++) {
             pulsar(DONAR);

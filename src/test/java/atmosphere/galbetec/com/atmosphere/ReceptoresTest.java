@@ -7,20 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ImageButton;
 
-import atmosphere.galbetec.com.atmosphere.utils.ControlesNotificacionListener;
 import atmosphere.galbetec.com.atmosphere.utils.DetectorLlamadasReceiver;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /** The receivers that pause, resume or stop every sound: notification buttons, calls, headphones. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +49,20 @@ public class ReceptoresTest {
         return shadowOf(app).getNextStartedService();
     }
 
-    private void pulsar(String accion) {
-        Arranque.servicio.onStartCommand(emitir(new Intent(app, ControlesNotificacionListener.class).setAction(accion)), 0, 1);
+    /** Sends a notification button's PendingIntent as Android does and hands the service start on. */
+    private void pulsar(int boton) {
+        shadowOf(app).clearStartedServices();
+        try {
+            botones()[boton].actionIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Arranque.servicio.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+    }
+
+    private static Notification.Action[] botones() {
+        return shadowOf(Arranque.servicio).getLastForegroundNotification().actions;
     }
 
     /** Android builds a manifest receiver per broadcast; Robolectric's one predates Arranque's controller. */
@@ -65,14 +83,24 @@ public class ReceptoresTest {
     }
 
     @Test
-    public void losBotonesDeLaNotificacionPausanReanudanYParanTodo() throws Exception {
+    public void conPremiumLosBotonesDeLaNotificacionPausanReanudanYParanTodo() throws Exception {
         dosSonidos();
-        pulsar("playpause");
-        sonando(false);
-        pulsar("playpause");
-        sonando(true);
+        // The test plays the store: the premium purchase is reported to the main screen's listener.
+        SonidosTest.actividad.onPurchasesUpdated(BillingClient.BillingResponse.OK,
+                Collections.singletonList(new Purchase("{\"productId\": \"version_premium\"}", "")));
+        assertEquals(2, botones().length);
+        assertEquals(R.drawable.ic_stat_pause, botones()[0].getIcon().getResId());
 
-        assertTrue(SonidosTest.terminaProceso(() -> pulsar("detener")));
+        pulsar(0);
+        sonando(false);
+        assertEquals(R.drawable.ic_stat_play_arrow, botones()[0].getIcon().getResId());
+        pulsar(0);
+        sonando(true);
+        assertEquals(R.drawable.ic_stat_pause, botones()[0].getIcon().getResId());
+        llamada(TelephonyManager.EXTRA_STATE_RINGING);
+        assertEquals(R.drawable.ic_stat_play_arrow, botones()[0].getIcon().getResId());
+
+        assertTrue(SonidosTest.terminaProceso(() -> pulsar(1)));
         assertEquals(0, Arranque.servicio.getNumSonidos());
         assertFalse(SonidosTest.sonido(100).isActivo());
     }

@@ -123,6 +123,8 @@ public class SonidosTest {
         assertEquals(sonido(103).getBotonActivo(), icono(1, 3));
         assertEquals(View.VISIBLE, barra.getVisibility());
         assertEquals("atmosphere_channel", shadowOf(Arranque.servicio).getLastForegroundNotification().getChannelId());
+        // Unpaid, the notification has no buttons.
+        assertNull(shadowOf(Arranque.servicio).getLastForegroundNotification().actions);
 
         tocar(1, 3);
         assertNull(reproductor(103));
