@@ -85,14 +85,12 @@ public class AtmosphereActivity extends AppCompatActivity implements PurchasesUp
                 } else {
                     controladorSonidos.pausarTodosSonidos();
                 }
-                refrescarBotonesBarra();
             }
         });
         findViewById(R.id.boton_parar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 controladorSonidos.pararTodosSonidos();
-                refrescarBotonesBarra();
             }
         });
         findViewById(R.id.boton_cancelar_temporizador).setOnClickListener(new View.OnClickListener() {

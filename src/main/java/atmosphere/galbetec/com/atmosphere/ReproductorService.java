@@ -121,7 +121,6 @@ public class ReproductorService extends Service {
             // Only a running notification means something sounds, so nothing else is shown here.
             if (mForeground) {
                 pausarTodosLosSonidos();
-                configurarForeground();
             }
         } else if (intent.getAction() != null) {
             if (intent.getAction().equals("playpause")) {

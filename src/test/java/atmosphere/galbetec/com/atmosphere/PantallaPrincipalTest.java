@@ -102,10 +102,12 @@ public class PantallaPrincipalTest {
         assertEquals(android.R.drawable.ic_media_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
         playPause.performClick();
+        idle();
         assertTrue(Arranque.servicio.isPaused());
         assertEquals(android.R.drawable.ic_media_play, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
         playPause.performClick();
+        idle();
         assertFalse(Arranque.servicio.isPaused());
         assertEquals(android.R.drawable.ic_media_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
 
