@@ -94,7 +94,7 @@ public class CancionPersonalizadaAdapter extends RecyclerView.Adapter<CancionPer
     //Crea un nuevo view
     @Override
     public CancionPersonalizadaViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout_2.cancion_card_view, viewGroup, false);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cancion_card_view, viewGroup, false);
         return new CancionPersonalizadaViewHolder(v, viewGroup.getContext());
     }
 
@@ -147,12 +147,13 @@ public class CancionPersonalizadaAdapter extends RecyclerView.Adapter<CancionPer
 
         try {
             // Each bind builds a new SonidoPersonalizado and replaces the map entry at this
-            // position. If the constructor throws, the holder keeps its previous cancion, which
-            // may be null, hence the null checks.
+            // position. If the constructor throws, the holder's cancion is cleared to null so it
+            // does not keep the previous item's sound, hence the null checks.
             viewHolder.cancion = new SonidoPersonalizado(items.get(position).getRuta(), viewHolder.view, viewHolder.context);
             //METERLO EN UN MAP {INDICE, CANCION}
             canciones.put(position, viewHolder.cancion);
         } catch (IOException e) {
+            viewHolder.cancion = null;
             e.printStackTrace();
         }
 

@@ -232,9 +232,13 @@ public class ControladorSonidos extends Service {
 
     //Setter preparado para cargar los perfiles
     public void setSonidos(ArrayList<Sonido> sonidos) {
-        // Loads a profile: the current players are released, then a player is created for each
-        // sound in list order.
+        // Loads a profile: the current players are released and their sounds dropped with their
+        // buttons turned off, then a player is created for each sound in list order.
         borrarTodosMediaPlayer();
+        for (Sonido s : ControladorSonidos.sonidos) {
+            s.desactivarBoton();
+        }
+        ControladorSonidos.sonidos.clear();
         for (Sonido s : sonidos) {
             crearMediaPlayer(s);
         }

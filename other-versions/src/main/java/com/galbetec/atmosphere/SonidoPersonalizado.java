@@ -104,7 +104,7 @@ public class SonidoPersonalizado {
         View rootView = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         yourDialog = new Dialog(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout_2.seekbar_dialog, (ViewGroup) rootView.findViewById(R.id.raizVolumeSeekBar));
+        View layout = inflater.inflate(R.layout.seekbar_dialog, (ViewGroup) rootView.findViewById(R.id.raizVolumeSeekBar));
         ImageView imagenVolumen = (ImageView) layout.findViewById(R.id.imagenVolumenSeekBar);
         imagenVolumen.setImageDrawable(new IconicsDrawable(context, GoogleMaterial.Icon.gmd_volume_up).actionBar().color(Color.LTGRAY));
 

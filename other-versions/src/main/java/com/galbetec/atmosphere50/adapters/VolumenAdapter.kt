@@ -36,7 +36,7 @@ class VolumenAdapter(
             listener: VolumenChangeListener,
             listaSonidosActivos: ArrayList<Sonido>,
             notifyItemRemoved: (Int) -> Unit,
-            notifyItemRangeRemoved: (Int, Int) -> Unit,
+            notifyItemRangeChanged: (Int, Int) -> Unit,
             notifyDataSetChanged: () -> Unit
         ): AppCompatSeekBar {
             //Referencias para acceder a las funiones bind
@@ -52,8 +52,8 @@ class VolumenAdapter(
                 listaSonidosActivos.removeAt(holder.q())
                 // Notifica al adaptador que el elemento de la lista ha sido eliminado
                 notifyItemRemoved(holder.q())
-                // Notifica al adaptador que el rango de elementos ha sido eliminado
-                notifyItemRangeRemoved(holder.q(), listaSonidosActivos.size)
+                // Notifica al adaptador que los elementos desplazados por la eliminación han cambiado
+                notifyItemRangeChanged(holder.q(), listaSonidosActivos.size)
                 // Actualiza todos los elementos de la lista
                 notifyDataSetChanged()
             }
@@ -72,11 +72,11 @@ class VolumenAdapter(
         ) : SeekBar.OnSeekBarChangeListener {
 
             /**
-             * Progress goes out unscaled: a stored volumen of 0.35 shows as 35 and reaches the
-             * listener as 35f.
+             * Progress is scaled back to the stored 0-1 volumen: a stored volumen of 0.35 shows as
+             * 35 and reaches the listener as 0.35f.
              */
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                listener.onVolumeChanged(listaSonidosActivos[holder.q()].id, progress.toFloat())
+                listener.onVolumeChanged(listaSonidosActivos[holder.q()].id, progress / 100f)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -102,7 +102,7 @@ class VolumenAdapter(
             listener,
             listaSonidosActivos,
             { notifyItemRemoved(position) },
-            ::notifyItemRangeRemoved,
+            ::notifyItemRangeChanged,
             ::notifyDataSetChanged
         )
     }

@@ -61,11 +61,11 @@ class CrearFavoritosAdapter(
         ) : SeekBar.OnSeekBarChangeListener {
 
             /**
-             * This sends raw progress: a volumen of 0.5 shows as 50 and is reported as 50f. The
+             * Progress is scaled back to the stored 0-1 volumen: 50 is reported as 0.5f. The
              * row is looked up through holder.q() on every change, not fixed at bind.
              */
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                listener.onVolumeChanged(listaSonidosActivos[holder.q()].id, progress.toFloat())
+                listener.onVolumeChanged(listaSonidosActivos[holder.q()].id, progress / 100f)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {

@@ -120,7 +120,8 @@ class MenuBottomSheetFragment() : BottomSheetDialogFragment() {
     private fun onReproductorToggled(it: CompoundButton, isChecked: Boolean) {
         // The pref is written before notifying, so the listener reads the new value.
         Prefs.putBoolean("reproductor", isChecked)
-        listener?.onChanged()
+        // A sheet recreated through the no-argument constructor notifies its host instead.
+        (listener ?: parentFragment as? ReproductorListener ?: activity as? ReproductorListener)?.onChanged()
     }
     //endregion
 

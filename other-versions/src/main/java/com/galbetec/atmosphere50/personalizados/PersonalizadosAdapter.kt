@@ -42,7 +42,8 @@ class PersonalizadosAdapter(private val context: Context, private val listener: 
         }
 
         private fun onDeleteClicked(borrarPersonalizado: (position: Int) -> Unit, holder: SongViewHolder, it: View?) {
-            borrarPersonalizado(holder.bindingAdapterPosition)
+            // A row already being removed has no position, so a repeated tap deletes nothing.
+            if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) borrarPersonalizado(holder.bindingAdapterPosition)
         }
 
         fun bind(context: Context, listener: SongSelectListener, listaPersonalizados: ArrayList<CustomSound>, borrarPersonalizado: (position: Int) -> Unit) {
