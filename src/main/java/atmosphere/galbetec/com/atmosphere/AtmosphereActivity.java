@@ -225,6 +225,8 @@ public class AtmosphereActivity extends AppCompatActivity implements PurchasesUp
         @Override
         public void onReceive(Context context, Intent intent) {
             refrescarBotonesBarra();
+            // The custom sounds' rows follow a pause, resume or stop of all sounds.
+            if (controladorSonidos.getAdapterPersonalizado() != null) controladorSonidos.pausarNotifyPersonalizado();
         }
     };
 

@@ -189,18 +189,19 @@ public class EntornoPersonalizado extends Fragment implements View.OnClickListen
 
     /**
      * Resolves a content Uri to a file path. Images.Media.DATA is the shared MediaColumns DATA
-     * column, so it also works for audio Uris. This assumes the query returns a cursor with at
-     * least one row.
+     * column, so it also works for audio Uris. No cursor, no row or no such column gives null.
      */
     private String obtenerPathReal(Uri uri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = getContext().getContentResolver().query(uri, proj, null, null, null);
+            if (cursor == null || !cursor.moveToFirst()) return null;
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
             return cursor.getString(column_index);
+        } catch (IllegalArgumentException e) {
+            return null;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -265,6 +266,8 @@ public class EntornoPersonalizado extends Fragment implements View.OnClickListen
         if (requestCode == ID_INTENT_PICKER && resultCode == -1) {
 
             String path_real=obtenerPathReal(intent.getData());
+            // A pick that gives no file path cannot be kept, so it is ignored.
+            if (path_real == null) return;
             Uri path_android = Uri.parse(path_real);
 
             // Picking the same file twice adds it to the list twice, but preferences keep only one

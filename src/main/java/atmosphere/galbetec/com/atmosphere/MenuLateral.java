@@ -268,7 +268,9 @@ public class MenuLateral implements Drawer.OnDrawerItemClickListener{
             }else if(drawerItem.getIdentifier() == 2002){
                 if (this.actividad.getmInterstitialAd() != null ){
                     if (this.actividad.getmInterstitialAd().isLoaded()) {
-                        this.actividad.getmInterstitialAd();
+                        // The ad shows over the timer dialog, which opens for the page shown.
+                        this.actividad.getmInterstitialAd().show();
+                        Dialogs.crearDialogTemporizador(this.actividad, this.actividad.pager.getCurrentItem());
                     } else {
                         // The timer dialog opens for the page currently shown in the pager.
                         Dialogs.crearDialogTemporizador(this.actividad, this.actividad.pager.getCurrentItem());

@@ -78,9 +78,8 @@ public class ReproductorService extends Service {
 
     //constructor
     public ReproductorService() {
-        // The fade-out of the custom sound starts from this tracked value, which only
-        // cambiarVolumenPersonalizado updates, not from the volume passed to the MediaPlayer on
-        // creation.
+        // The fade-out of the custom sound starts from this tracked value, which
+        // crearPlayerPersonalizado and cambiarVolumenPersonalizado update.
         volumenReproductorPersonalizado = 0.5f;
     }
 
@@ -201,13 +200,10 @@ public class ReproductorService extends Service {
 
         reproductorPersonalizados = MediaPlayer.create(AtmosphereApplication.getAppContext(), sonidoPersonalizado.getPath());
         reproductorPersonalizados.setVolume(sonidoPersonalizado.getVolumen(), sonidoPersonalizado.getVolumen());
+        volumenReproductorPersonalizado = sonidoPersonalizado.getVolumen();
         reproductorPersonalizados.setLooping(true);
-        reproductorPersonalizados.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mediaPlayer) {
-                reproductorPersonalizados.start();
-            }
-        });
+        // create returns a prepared player, so it starts at once and its row shows it playing.
+        reproductorPersonalizados.start();
 
         if (!mForeground) {
             mForeground = true;
@@ -216,8 +212,8 @@ public class ReproductorService extends Service {
     }
 
     public void pararPersonalizado() {
-        // Only a playing player is stopped and released. A paused one keeps its reference.
-        if (reproductorPersonalizados != null && reproductorPersonalizados.isPlaying()) {
+        // A playing or paused player is stopped and released.
+        if (reproductorPersonalizados != null) {
             reproductorPersonalizados.stop();
             reproductorPersonalizados.release();
             reproductorPersonalizados = null;
@@ -263,11 +259,11 @@ public class ReproductorService extends Service {
 
         LocalBroadcastManager.getInstance(AtmosphereApplication.getAppContext()).sendBroadcast(intentBotones);
         //si no hay ninguno reproduciendo, quitar notificacion
-        if (reproductorPersonalizados == null) {
-            // The notification is dropped when the last sound stops and no custom player exists.
-            if (getNumSonidos() == 0) {
+        if (getNumSonidos() == 0) {
+            // The notification is dropped when the last sound stops and no custom player plays.
+            if (reproductorPersonalizados == null) {
                 pararForeground();
-            } else if (getNumSonidos() == 0 && !reproductorPersonalizados.isPlaying()) {
+            } else if (!reproductorPersonalizados.isPlaying()) {
                 pararForeground();
             }
         }
@@ -364,7 +360,7 @@ public class ReproductorService extends Service {
             startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, "atmosphere_channel")
                     .setOngoing(true)
                     .setContentIntent(contentIntent)
-                    .setBadgeIconType(R.drawable.ic_stat_ambientesmenu)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setSmallIcon(R.drawable.ic_stat_ambientesmenu)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(getString(R.string.mensaje_notificacion))
@@ -379,7 +375,7 @@ public class ReproductorService extends Service {
             startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, "atmosphere_channel")
                     .setOngoing(true)
                     .setContentIntent(contentIntent)
-                    .setBadgeIconType(R.drawable.ic_stat_ambientesmenu)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setSmallIcon(R.drawable.ic_stat_ambientesmenu)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText(getString(R.string.mensaje_notificacion))
@@ -436,18 +432,20 @@ public class ReproductorService extends Service {
     }
 
     public void pausarTodosLosSonidos() {
-        // isPaused becomes true only if at least one player was in the map. With only the custom
-        // sound running it stays false.
+        // isPaused becomes true only if at least one player was in the map or the custom sound
+        // was playing.
         boolean hayRaw = false;
         for (int i = 0; i < reproductores.size(); i++) {
             int k = reproductores.keyAt(i);
             reproductores.get(k).pausar();
             hayRaw = true;
         }
-        // The custom sound is stopped and released rather than paused, so resuming does not bring
-        // it back.
-        pararPersonalizado();
-        isPaused = hayRaw;
+        // The custom sound is paused too, so resuming brings it back.
+        boolean hayPersonalizado = isPersonalizadoPlaying();
+        if (hayPersonalizado) {
+            reproductorPersonalizados.pause();
+        }
+        isPaused = hayRaw || hayPersonalizado;
         LocalBroadcastManager.getInstance(AtmosphereApplication.getAppContext()).sendBroadcast(intentBotones);
         refrescarNotificacion();
     }
@@ -516,6 +514,8 @@ public class ReproductorService extends Service {
                 // process only exits when the timer was started with cerrar set to true.
                 if (interaccionesFade <= 0) {
                     //parar todos los reproductores y salir.
+                    // The custom sound is stopped too, also when no other sound plays.
+                    pararPersonalizado();
                     ControladorSonidos.getInstance().pararTodosSonidos();
                     LocalBroadcastManager.getInstance(AtmosphereApplication.getAppContext()).sendBroadcast(intentBotones);
                     // Nothing is reposted in this branch, so the loop ends here.

@@ -37,4 +37,8 @@ public class SonidoPersonalizado {
     public float getVolumen() {
         return volumen;
     }
+
+    public void setVolumen(float volumen) {
+        this.volumen = volumen;
+    }
 }

@@ -13,9 +13,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -57,6 +58,8 @@ public class FavoritosTest {
         Field gestor = GestorFavoritos.class.getDeclaredField("instance");
         gestor.setAccessible(true);
         gestor.set(null, null);
+        // FileProvider keeps its roots across tests, and each test has its own storage folders.
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         principal = Arranque.iniciar();
     }
 
@@ -260,16 +263,18 @@ public class FavoritosTest {
     }
 
     @Test
-    public void compartirConPermisoOfreceElJpegGuardado() {
+    public void compartirConPermisoOfreceElJpegGuardado() throws Exception {
         shadowOf(principal.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        mezcla();
+        guardarNoche();
         FavoritosActivity favoritos = abrir();
-        View card = card(favoritos, 0).itemView;
-        card.findViewById(R.id.botonCompartirNuevoFav).performClick();
-        Intent envio = compartido(favoritos);
-        assertEquals("image/jpeg", envio.getType());
-        File imagen = new File(envio.getParcelableExtra(Intent.EXTRA_STREAM).toString());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Atmosphere"), imagen.getParentFile());
-        assertEquals(card.getWidth(), BitmapFactory.decodeFile(imagen.getPath()).getWidth());
+        for (int posicion = 0; posicion < 2; posicion++) {
+            View card = card(favoritos, posicion).itemView;
+            card.findViewById(posicion == 0 ? R.id.botonCompartirNuevoFav : R.id.botonCompartirFavExistente).performClick();
+            Intent envio = compartido(favoritos);
+            assertEquals("image/jpeg", envio.getType());
+            Uri uri = envio.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content://com.galbetec.atmosphere.fileprovider/Atmosphere/", uri.toString().replaceAll("[^/]*$", ""));
+            assertEquals(card.getWidth(), BitmapFactory.decodeStream(favoritos.getContentResolver().openInputStream(uri)).getWidth());
+        }
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -129,6 +130,12 @@ public class SonidosPersonalizadosTest {
         assertEquals("lluvia.mp3", ((TextView) fila(0).findViewById(R.id.nombrePersonalizado)).getText().toString());
         assertEquals(ruta, prefs().getString(ruta, null));
         assertEquals(View.GONE, pagina.findViewById(R.id.carta_no_sonidos).getVisibility());
+
+        // An app that gives no cursor for its Uri adds nothing.
+        pagina.findViewById(R.id.floating_action_button).performClick();
+        shadowOf(actividad).receiveResult(selector().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nube/1")));
+        refrescar();
+        assertEquals(1, lista().getAdapter().getItemCount());
     }
 
     @Test
@@ -172,24 +179,65 @@ public class SonidosPersonalizadosTest {
     }
 
     @Test
-    public void trasPausarTodoOtroSonidoSePuedeReproducir() throws Exception {
+    public void pausarTodoLoPausaYReanudarLoVuelveATocar() throws Exception {
         iniciar(archivo("a.mp3"), archivo("b.mp3"));
         tocar(0, R.id.play_pause_view);
+        MediaPlayer mp = reproductor();
 
         ControladorSonidos.getInstance().pausarTodosSonidos();
+        refrescar();
+        assertTrue(ControladorSonidos.getInstance().isPaused());
+        assertFalse(mp.isPlaying());
+        assertTrue(((PlayPauseView) fila(0).findViewById(R.id.play_pause_view)).isPlay());
+
+        ControladorSonidos.getInstance().reanudarTodosSonidos();
+        assertSame(mp, reproductor());
+        assertTrue(mp.isPlaying());
+    }
+
+    @Test
+    public void borrarOtraFilaConElSonidoEnPausaLoParaYOtroSePuedeReproducir() throws Exception {
+        iniciar(archivo("a.mp3"), archivo("b.mp3"));
         tocar(1, R.id.play_pause_view);
+        ControladorSonidos.getInstance().pausarTodosSonidos();
+
+        tocar(0, R.id.imagenBorrar);
+        assertNull(reproductor());
+        tocar(0, R.id.play_pause_view);
 
         assertTrue(ControladorSonidos.getInstance().isPersonalizadoPlaying());
     }
 
     @Test
-    public void laBarraDeUnaFilaCambiaElVolumen() throws Exception {
-        iniciar(archivo("a.mp3"));
+    public void laBarraDeUnaFilaCambiaElVolumenDeSuSonido() throws Exception {
+        iniciar(archivo("a.mp3"), archivo("b.mp3"));
         tocar(0, R.id.play_pause_view);
 
         ((SeekBar) fila(0).findViewById(R.id.volumenPersonalizado)).setProgress(80);
-
+        ((SeekBar) fila(1).findViewById(R.id.volumenPersonalizado)).setProgress(30);
         assertEquals(0.8f, shadowOf(reproductor()).getLeftVolume(), 0.001f);
+
+        tocar(0, R.id.play_pause_view);
+        tocar(1, R.id.play_pause_view);
+        assertEquals(0.3f, shadowOf(reproductor()).getLeftVolume(), 0.001f);
+        assertEquals(30, ((SeekBar) fila(1).findViewById(R.id.volumenPersonalizado)).getProgress());
+    }
+
+    @Test
+    public void alAcabarElTemporizadorBajaDesdeSuVolumenYSePara() throws Exception {
+        iniciar(archivo("a.mp3"));
+        ((SeekBar) fila(0).findViewById(R.id.volumenPersonalizado)).setProgress(80);
+        tocar(0, R.id.play_pause_view);
+        MediaPlayer mp = reproductor();
+
+        ControladorSonidos.getInstance().setTemporizador(300, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300 + 200));
+        assertEquals(0.8f - 0.8f / 75, shadowOf(mp).getLeftVolume(), 0.0001f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(75 * 200));
+        refrescar();
+
+        assertNull(reproductor());
+        assertTrue(((PlayPauseView) fila(0).findViewById(R.id.play_pause_view)).isPlay());
     }
 
     @Test

@@ -174,6 +174,8 @@ public class SonidosTest {
         tocar(0, 0);
         ((SeekBar) celda(0, 0).findViewById(R.id.barraVolumen)).setProgress(30);
         assertEquals(0.3f, volumen(1), 0.001f);
+        MediaPlayer siguiente = ReflectionHelpers.getField(reproductor(1), "mNextPlayer");
+        assertEquals(0.3f, shadowOf(siguiente).getLeftVolume(), 0.001f);
     }
 
     @Test

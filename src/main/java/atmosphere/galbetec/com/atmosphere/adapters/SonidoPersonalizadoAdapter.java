@@ -62,9 +62,10 @@ public class SonidoPersonalizadoAdapter extends RecyclerView.Adapter<SonidoPerso
         holder.volumen.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         holder.volumen.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
+        // The tag is set before the progress, so a reused row's listener stores this row's volume.
+        holder.volumen.setTag(position);
         holder.volumen.setProgress((int)(sonidos.get(position).getVolumen() * 100));
-        // One listener serves every row and passes no row index. Any slider calls
-        // cambiarVolumenPersonalizado, and progress 40 gives 0.4f.
+        // One listener serves every row and reads the row from the tag. Progress 40 gives 0.4f.
         holder.volumen.setOnSeekBarChangeListener(listenerVolumen);
 
         holder.imagenBorrar.setImageDrawable(new IconicsDrawable(AtmosphereApplication.getAppContext())
@@ -80,7 +81,7 @@ public class SonidoPersonalizadoAdapter extends RecyclerView.Adapter<SonidoPerso
         holder.botonPlay.change(true, false);
         holder.botonPlay.setTag(position);
         holder.botonPlay.setOnClickListener(listenerPlay);
-        if(controladorSonidos.getIdPersonalizadoSonando() == position) holder.botonPlay.change(false, true);
+        if(controladorSonidos.getIdPersonalizadoSonando() == position && controladorSonidos.isPersonalizadoPlaying()) holder.botonPlay.change(false, true);
     }
 
 
@@ -143,8 +144,9 @@ public class SonidoPersonalizadoAdapter extends RecyclerView.Adapter<SonidoPerso
 
             int i = (int) v.getTag();
 
-            // Any playing sound is stopped, even if it is not the row being deleted.
-            if(controladorSonidos.isPersonalizadoPlaying()) controladorSonidos.pararPersonalizado();
+            // The current sound, playing or paused, is stopped even if it is not the row being
+            // deleted, so no current id is left pointing at a shifted row.
+            if(controladorSonidos.getIdPersonalizadoSonando() != -1) controladorSonidos.pararPersonalizado();
 
             // Entries in "Sonidos_importados_3" are keyed by the file path, so the preference and
             // the list entry are removed together.
@@ -163,7 +165,10 @@ public class SonidoPersonalizadoAdapter extends RecyclerView.Adapter<SonidoPerso
     SeekBar.OnSeekBarChangeListener listenerVolumen = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            controladorSonidos.cambiarVolumenPersonalizado((float)progress / 100);
+            int i = (int) seekBar.getTag();
+            sonidos.get(i).setVolumen((float)progress / 100);
+            // Only the current row's slider changes the player.
+            if(controladorSonidos.getIdPersonalizadoSonando() == i) controladorSonidos.cambiarVolumenPersonalizado((float)progress / 100);
         }
 
         @Override

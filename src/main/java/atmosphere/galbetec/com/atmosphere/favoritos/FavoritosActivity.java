@@ -87,7 +87,7 @@ public class FavoritosActivity extends AppCompatActivity {
      * redrawn.
      */
     public void notificarcardBorrada(int position){
-        Log.d("favoritosActivity","cardborrada: "+position+1);
+        Log.d("favoritosActivity","cardborrada: "+(position+1));
         ((FavoritosCardAdapter)recyclerView.getAdapter()).recargarArrayFavoritosDesdeGestor();
         recyclerView.getAdapter().notifyDataSetChanged();
 

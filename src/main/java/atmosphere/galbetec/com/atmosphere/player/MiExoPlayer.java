@@ -50,6 +50,12 @@ public class MiExoPlayer implements CustomPlayer{
 
         MediaSource oggSource = new ProgressiveMediaSource.Factory(factory, OggExtractor.FACTORY)
                 .createMediaSource(MediaItem.fromUri(rawResourceDataSource.getUri()));
+        // Closed once its Uri is read, as the player opens it again for each loop.
+        try {
+            rawResourceDataSource.close();
+        } catch (RawResourceDataSource.RawResourceDataSourceException e) {
+            e.printStackTrace();
+        }
         LoopingMediaSource loopingMediaSource= new LoopingMediaSource(oggSource);
         // playWhenReady is not set here, so nothing is heard until reproducir is called.
         player.prepare(loopingMediaSource);

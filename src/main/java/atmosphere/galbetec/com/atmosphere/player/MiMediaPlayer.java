@@ -41,11 +41,11 @@ public class MiMediaPlayer implements CustomPlayer, MediaPlayer.OnErrorListener,
 
     /**
      * The completion listener is attached to the player that finishes first. Each new next player
-     * gets the sound's current volume.
+     * gets the current volume, faded or not.
      */
     private void createNextMediaPlayer() {
         mNextPlayer = MediaPlayer.create(AtmosphereApplication.getAppContext(), mResId);
-        mNextPlayer.setVolume(sonido.getVolumenActual(), sonido.getVolumenActual());
+        mNextPlayer.setVolume(volumen, volumen);
         mCurrentPlayer.setNextMediaPlayer(mNextPlayer);
         mCurrentPlayer.setOnCompletionListener(onCompletionListener);
     }
@@ -84,6 +84,8 @@ public class MiMediaPlayer implements CustomPlayer, MediaPlayer.OnErrorListener,
         // Stored here because getVolumen and fadeOutStep read this field, not the player.
         this.volumen = volumen;
         getmCurrentPlayer().setVolume(volumen, volumen);
+        // The chained player takes over at the loop's end, so it gets the same volume.
+        mNextPlayer.setVolume(volumen, volumen);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class FavExistenteViewHolder extends RecyclerView.ViewHolder
                 itemView.setDrawingCacheEnabled(true);
 
                 // With storage permission, a timestamped JPEG goes to external storage and is
-                // shared by path. Without it, a PNG goes to the cache directory and is shared
+                // shared through the FileProvider. Without it, a PNG goes to the cache directory and is shared
                 // through a FileProvider content URI.
                 if (checkPermission())
                 {
@@ -268,9 +268,9 @@ public class FavExistenteViewHolder extends RecyclerView.ViewHolder
 
 
     /**
-     * Names the file from month, day, year, hour, minute and second, with no padding or
-     * separators. Calendar.MONTH counts from 0. Example: month index 0, day 15, 9:07:03 gives
-     * "015" + year + "973". Two shares within the same second write the same file.
+     * Names the file from month, day, year, hour, minute and second, each padded to two digits,
+     * with no separators. Calendar.MONTH counts from 0. Example: month index 0, day 15, 9:07:03
+     * gives "0015" + year + "090703". Two shares within the same second write the same file.
      */
     public void savePhoto (Bitmap bitmap)
     {
@@ -308,7 +308,7 @@ public class FavExistenteViewHolder extends RecyclerView.ViewHolder
 
     public String fromInt(int val)
     {
-        return String.valueOf(val);
+        return String.format("%02d", val);
     }
     /**
      * Registers the new file with the media scanner. msConn is assigned before connect(), which
@@ -356,20 +356,21 @@ public class FavExistenteViewHolder extends RecyclerView.ViewHolder
     }
 
     /**
-     * Shares the JPEG named by the last savePhoto call. The stream extra is the absolute path
-     * parsed as a Uri, with no scheme.
+     * Shares the JPEG named by the last savePhoto call, through the FileProvider, once it was
+     * written.
      */
     private void compartirImagenPermiso()
     {
         File storageDir = new File(Environment.getExternalStorageDirectory(), "Atmosphere");
         File newFile = new File(storageDir, nombreImagen + ".jpg");
+        if (!newFile.exists()) return;
 
         Intent iShare = new Intent();
         iShare.setAction(Intent.ACTION_SEND);
         iShare.setType("image/jpeg");
         iShare.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         iShare.putExtra(Intent.EXTRA_TEXT, "#AtmosphereRelaxApp https://share.example/l/relax");
-        iShare.putExtra(Intent.EXTRA_STREAM, Uri.parse(newFile.getAbsolutePath()));
+        iShare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "com.galbetec.atmosphere.fileprovider", newFile));
 
         mContext.startActivity(Intent.createChooser(iShare, "Choose an app"));
     }

@@ -189,7 +189,8 @@ public class NuevoFavViewHolder extends RecyclerView.ViewHolder
 
 
     /**
-     * File name is month (counted from 0), day, year, hour, minute and second, unpadded.
+     * File name is month (counted from 0), day, year, hour, minute and second, each padded to two
+     * digits.
      * nombreImagen keeps it for compartirImagenPermiso.
      */
     public void savePhoto (Bitmap bitmap)
@@ -224,7 +225,7 @@ public class NuevoFavViewHolder extends RecyclerView.ViewHolder
 
     public String fromInt(int val)
     {
-        return String.valueOf(val);
+        return String.format("%02d", val);
     }
     /**
      * msConn is assigned before connect(), which the callback uses. It disconnects after the scan
@@ -271,15 +272,17 @@ public class NuevoFavViewHolder extends RecyclerView.ViewHolder
     {
         File storageDir = new File(Environment.getExternalStorageDirectory(), "Atmosphere");
         File newFile = new File(storageDir, nombreImagen + ".jpg");
+        // A JPEG that could not be written is not shared.
+        if (!newFile.exists()) return;
 
         Intent iShare = new Intent();
         iShare.setAction(Intent.ACTION_SEND);
         iShare.setType("image/jpeg");
         iShare.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         iShare.putExtra(Intent.EXTRA_TEXT, "#AtmosphereRelaxApp https://share.example/l/relax");
-        // Uses nombreImagen from the savePhoto call just before. The path is passed as a
-        // scheme-less Uri.
-        iShare.putExtra(Intent.EXTRA_STREAM, Uri.parse(newFile.getAbsolutePath()));
+        // Uses nombreImagen from the savePhoto call just before. The file is passed through the
+        // FileProvider.
+        iShare.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, "com.galbetec.atmosphere.fileprovider", newFile));
 
         mContext.startActivity(Intent.createChooser(iShare, "Choose an app"));
     }
