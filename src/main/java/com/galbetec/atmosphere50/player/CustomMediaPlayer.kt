@@ -63,9 +63,9 @@ class CustomMediaPlayer(
         AudioPlayer.VolumeFader.fadeOut(this, function)
     }
     override fun applyVolume(v: Float) {
-        // Input is a percentage: 50f gives 0.5.
-        var v_top: Float = v / 100
-        player.setVolume(v_top, v_top);
+        // Input is a 0..1 level, stored so the next fade step starts from it.
+        player.setVolume(v, v);
+        volume = v
     }
     override fun setVolumePercent(v: Float) {
         var v_top: Float = v / 100
@@ -100,9 +100,12 @@ class CustomMediaPlayer(
         }
         player.stop()
         player.release()
-        // After this, both players are released and this instance cannot play again.
-        nextPlayer.stop()
-        nextPlayer.release()
+        // After this, both players are released and this instance cannot play again. Before the
+        // first player is prepared there is no successor yet.
+        if (::nextPlayer.isInitialized) {
+            nextPlayer.stop()
+            nextPlayer.release()
+        }
     }
     override fun play() {
         volume = sound.volumen

@@ -40,9 +40,9 @@ class CustomMediaPlayerPersonalizado(
         // A fade step can still arrive after stop(); setVolume on a released player throws
         // IllegalStateException, which is ignored here.
         try {
-            // Input is a percentage: 50f gives 0.5.
-            var v: Float = v / 100 //valor de 0 a 1 con división decimal (ej : 0.1,0.2,0.3,0.4...)
+            // Input is a 0..1 level, stored so the next fade step starts from it.
             player.setVolume(v, v);
+            volume = v
         } catch (ignored: IllegalStateException) {
 
         }

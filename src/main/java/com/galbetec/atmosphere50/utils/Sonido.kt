@@ -10,7 +10,11 @@ import java.io.Serializable
  */
 class Sonido(val idSonido: Int, private val idEntorno: Int, private val posicionSonidoEntorno: Int, val nombreSonido: Int, val idRawSonido: Int, val botonActivo: Int, val botonInactivo: Int) : Serializable {
 	var volumen: Float = .5f
-	var uri: Uri? = null
+	// Kept as text, since Uri is not Serializable.
+	private var uriTexto: String? = null
+	var uri: Uri?
+		get() = uriTexto?.let { Uri.parse(it) }
+		set(value) { uriTexto = value?.toString() }
 	
 	override fun equals(other: Any?): Boolean {
 		if (this === other) return true
