@@ -259,13 +259,9 @@ public class ReproductorService extends Service {
 
         LocalBroadcastManager.getInstance(AtmosphereApplication.getAppContext()).sendBroadcast(intentBotones);
         //si no hay ninguno reproduciendo, quitar notificacion
-        if (getNumSonidos() == 0) {
-            // The notification is dropped when the last sound stops and no custom player plays.
-            if (reproductorPersonalizados == null) {
-                pararForeground();
-            } else if (!reproductorPersonalizados.isPlaying()) {
-                pararForeground();
-            }
+        // The notification is dropped when the last sound stops and no custom player plays.
+        if (getNumSonidos() == 0 && !isPersonalizadoPlaying()) {
+            pararForeground();
         }
     }
 
