@@ -125,7 +125,7 @@ public class CancionPersonalizadaAdapter extends RecyclerView.Adapter<CancionPer
                         } else {
                             // The preference entry is keyed by the real path, so it is read from
                             // items before the item is removed from the list.
-                            SharedPreferences prefs = viewHolder.context.getSharedPreferences("Sonidos_importados", 0);
+                            SharedPreferences prefs = viewHolder.context.getSharedPreferences("Sonidos_importados", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.remove(items.get(position).getPathReal());
                             editor.commit();

@@ -30,26 +30,25 @@ class ActiveSoundsAdapter(private val activeSounds: ArrayList<Sonido>,
         return ActiveSoundViewHolder(v)
     }
 
-    override fun onBindViewHolder(holder: ActiveSoundViewHolder, g: Int) {
+    override fun onBindViewHolder(holder: ActiveSoundViewHolder, position: Int) {
 
-        val h = activeSounds[g].volume
-        println(h)
-        println((activeSounds[g].volume * 100).toInt())
+        println(activeSounds[position].volume)
+        println((activeSounds[position].volume * 100).toInt())
 
         //SET ICON
-        holder.itemView.findViewById<AppCompatImageView>(R.id.iv_icono_volumen_sonidos).setImageResource(activeSounds[g].activeIcon)
+        holder.itemView.findViewById<AppCompatImageView>(R.id.iv_icono_volumen_sonidos).setImageResource(activeSounds[position].activeIcon)
 
         //SET REMOVE ITEM BUTTON
         holder.itemView.findViewById<AppCompatImageView>(R.id.iv_borrar_sonido_volumen).setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
-                // The listener is called before removal, while activeSounds[g] is still the sound
+                // The listener is called before removal, while activeSounds[position] is still the sound
                 // being removed.
-                listener.onSoundRemoved(activeSounds[g].id)
-                activeSounds.removeAt(g)
-                notifyItemRemoved(g)
-                // Rows after g are rebound so their captured positions shift down. Removing row 1
+                listener.onSoundRemoved(activeSounds[position].id)
+                activeSounds.removeAt(position)
+                notifyItemRemoved(position)
+                // Rows after position are rebound so their captured positions shift down. Removing row 1
                 // of 4 moves rows 2 and 3 to 1 and 2.
-                notifyItemRangeChanged(g, activeSounds.size)
+                notifyItemRangeChanged(position, activeSounds.size)
                 notifyDataSetChanged()
             }
         })
@@ -58,21 +57,21 @@ class ActiveSoundsAdapter(private val activeSounds: ArrayList<Sonido>,
         holder.itemView.findViewById<AppCompatSeekBar>(R.id.sb_volumen_sonido_control_volumen).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // Attached before the progress is set below, so setting it also reports the current
             // volume back.
-            override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
-                listener.onActiveVolumeChanged(activeSounds[g].id, progress.toFloat())
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                listener.onActiveVolumeChanged(activeSounds[position].id, progress.toFloat())
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 //Empty
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 //Empty
             }
 
         })
         // A stored volume of 0.6 becomes progress 60.
-        holder.itemView.findViewById<AppCompatSeekBar>(R.id.sb_volumen_sonido_control_volumen).progress = (activeSounds[g].volume * 100).toInt()
+        holder.itemView.findViewById<AppCompatSeekBar>(R.id.sb_volumen_sonido_control_volumen).progress = (activeSounds[position].volume * 100).toInt()
     }
 
     class ActiveSoundViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -51,7 +51,7 @@ class EntornosViewPagerAdapter(private val mContext: Context, private val listen
         } else 0
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is EnvironmentHolder) {
             holder.bind()
         } else if (holder is CustomHolder){

@@ -115,8 +115,8 @@ class MainPagerAdapter(private val context: Context,
                         object : SoundAdapter.SoundClickListener {
                             // The page position is passed as the category so the listener knows
                             // which environment the sound belongs to.
-                            override fun onSoundClicked(id: Int, drawable: Int) {
-                                environmentListener.onEnvironmentSoundChanged(id, position, drawable)
+                            override fun onSoundClicked(soundId: Int, soundPosition: Int) {
+                                environmentListener.onEnvironmentSoundChanged(soundId, position, soundPosition)
                             }
                         },
                         object : SoundAdapter.SoundVolumeListener {
@@ -170,7 +170,7 @@ class MainPagerAdapter(private val context: Context,
      * click argument, in that order.
      */
     interface EnvironmentListener {
-        fun onEnvironmentSoundChanged(icon: Int, category: Int, name: Int)
+        fun onEnvironmentSoundChanged(soundId: Int, environmentPosition: Int, position: Int)
 
         /**
          * progPercent is the seek bar progress converted to a float, not a 0–1 fraction.

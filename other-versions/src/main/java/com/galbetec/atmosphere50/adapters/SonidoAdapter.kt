@@ -17,7 +17,7 @@ import databinding.SoundBinding
  */
 class SonidoAdapter(private val context : Context, private val listaSonidos : ArrayList<Sonido>, private val listener: SoundClickListener, private val listenerSeekbar: SoundSeekListener) : RecyclerView.Adapter<SonidoAdapter.SoundHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): SoundHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SoundHolder {
         val binding = parent.viewBindingInflate(SoundBinding::inflate)
         return SoundHolder(binding)
     }
@@ -26,7 +26,7 @@ class SonidoAdapter(private val context : Context, private val listaSonidos : Ar
         return listaSonidos.size
     }
 
-    override fun onBindViewHolder(holder: SoundHolder, p1: Int) {
+    override fun onBindViewHolder(holder: SoundHolder, position: Int) {
         holder.bind(listener, listenerSeekbar, listaSonidos, context)
     }
 
@@ -35,9 +35,9 @@ class SonidoAdapter(private val context : Context, private val listaSonidos : Ar
             // The listener is attached before progress is set below, so that assignment also
             // reaches onSeekChanged when it changes the value. fromUser is not checked.
             binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(seekBar: SeekBar?, p1: Int, fromUser: Boolean) {
+                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // The sound is looked up by adapterPosition at event time, not at bind time.
-                    listenerSeekbar.onSeekChanged(listaSonidos[adapterPosition].id, p1.toFloat())
+                    listenerSeekbar.onSeekChanged(listaSonidos[adapterPosition].id, progress.toFloat())
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {}

@@ -84,7 +84,7 @@ class SoundAdapter(private val context: Context,
 
     interface SoundClickListener {
 
-        fun onSoundClicked(icon: Int, drawable: Int)
+        fun onSoundClicked(soundId: Int, position: Int)
     }
 
     interface SoundVolumeListener {

@@ -20,8 +20,8 @@ class VolumenAdapter(
      * Both callbacks get a Sonido id as their first argument, not a list index.
      */
     interface VolumenChangeListener {
-        fun onVolumeChanged(position: Int, volumen: Float)
-        fun onSoundRemoved(position: Int)
+        fun onVolumeChanged(soundId: Int, volumen: Float)
+        fun onSoundRemoved(soundId: Int)
     }
 
     class VolumenViewHolder(private val itemLayoutVolumenBinding: ItemLayoutVolumenBinding) : RecyclerView.ViewHolder(itemLayoutVolumenBinding.root) {
@@ -42,18 +42,18 @@ class VolumenAdapter(
             //Referencias para acceder a las funiones bind
             val holder = this
             // Asigna el icono al ImageView
-            itemLayoutVolumenBinding.imageViewSonido.setImageResource(listaSonidosActivos[q()].icono)
+            itemLayoutVolumenBinding.imageViewSonido.setImageResource(listaSonidosActivos[adapterPosition].icono)
 
             // Evento de clic en el botón para eliminar el sonido de la lista de sonidos activos
             itemLayoutVolumenBinding.botonEliminar.setOnClickListener {
                 // Llama al método onSoundRemoved() del listener para notificar que se eliminó un sonido
-                listener.onSoundRemoved(listaSonidosActivos[holder.q()].id)
+                listener.onSoundRemoved(listaSonidosActivos[holder.adapterPosition].id)
                 // Elimina el sonido de la lista de sonidos activos
-                listaSonidosActivos.removeAt(holder.q())
+                listaSonidosActivos.removeAt(holder.adapterPosition)
                 // Notifica al adaptador que el elemento de la lista ha sido eliminado
-                notifyItemRemoved(holder.q())
+                notifyItemRemoved(holder.adapterPosition)
                 // Notifica al adaptador que los elementos desplazados por la eliminación han cambiado
-                notifyItemRangeChanged(holder.q(), listaSonidosActivos.size)
+                notifyItemRangeChanged(holder.adapterPosition, listaSonidosActivos.size)
                 // Actualiza todos los elementos de la lista
                 notifyDataSetChanged()
             }
@@ -61,7 +61,7 @@ class VolumenAdapter(
             // Evento de cambio en el volumen del sonido
             itemLayoutVolumenBinding.seekBarVolumen.setOnSeekBarChangeListener(VolumenSeekBarListener(listener, listaSonidosActivos, holder))
             //Carga el progreso al holder
-            itemLayoutVolumenBinding.seekBarVolumen.progress = (listaSonidosActivos[q()].volumen * 100).toInt()
+            itemLayoutVolumenBinding.seekBarVolumen.progress = (listaSonidosActivos[adapterPosition].volumen * 100).toInt()
             return itemLayoutVolumenBinding.seekBarVolumen
         }
 
@@ -76,7 +76,7 @@ class VolumenAdapter(
              * 35 and reaches the listener as 0.35f.
              */
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                listener.onVolumeChanged(listaSonidosActivos[holder.q()].id, progress / 100f)
+                listener.onVolumeChanged(listaSonidosActivos[holder.adapterPosition].id, progress / 100f)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {

@@ -19,8 +19,8 @@ class CrearFavoritosAdapter(
      * Both callbacks get a Sonido id as their first argument, not a list index.
      */
     interface CreateFavoriteListener {
-        fun onVolumeChanged(position: Int, volumen: Float)
-        fun onSoundRemoved(position: Int)
+        fun onVolumeChanged(soundId: Int, volumen: Float)
+        fun onSoundRemoved(soundId: Int)
     }
 
     class CreateFavoriteViewHolder(private val itemLayoutVolumenBinding: ItemLayoutCrearFavoritoBinding) : RecyclerView.ViewHolder(itemLayoutVolumenBinding.root) {
@@ -40,15 +40,15 @@ class CrearFavoritosAdapter(
             // Cambio de volumen.
             itemLayoutVolumenBinding.seekBarVolumen.setOnSeekBarChangeListener(CreateFavoriteSeekBarListener(listener, listaSonidosActivos, holder))
             // ImageView
-            itemLayoutVolumenBinding.imageViewSonido.setImageResource(listaSonidosActivos[q()].icono)
+            itemLayoutVolumenBinding.imageViewSonido.setImageResource(listaSonidosActivos[adapterPosition].icono)
             // SeekBar
-            itemLayoutVolumenBinding.seekBarVolumen.progress = (listaSonidosActivos[q()].volumen * 100).toInt()
+            itemLayoutVolumenBinding.seekBarVolumen.progress = (listaSonidosActivos[adapterPosition].volumen * 100).toInt()
             // Boton
             itemLayoutVolumenBinding.botonEliminar.setOnClickListener {
                 // Llama al método onSoundRemoved() del listener para notificar que se eliminó un sonido
-                listener.onSoundRemoved(listaSonidosActivos[holder.q()].id)
+                listener.onSoundRemoved(listaSonidosActivos[holder.adapterPosition].id)
                 // Elimina el sonido de la lista de sonidos activos
-                listaSonidosActivos.removeAt(holder.q())
+                listaSonidosActivos.removeAt(holder.adapterPosition)
                 // Actualiza todos los elementos de la lista
                 notifyDataSetChanged()
             }
@@ -62,10 +62,10 @@ class CrearFavoritosAdapter(
 
             /**
              * Progress is scaled back to the stored 0-1 volumen: 50 is reported as 0.5f. The
-             * row is looked up through holder.q() on every change, not fixed at bind.
+             * row is looked up through holder.adapterPosition on every change, not fixed at bind.
              */
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                listener.onVolumeChanged(listaSonidosActivos[holder.q()].id, progress / 100f)
+                listener.onVolumeChanged(listaSonidosActivos[holder.adapterPosition].id, progress / 100f)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -85,7 +85,7 @@ class CrearFavoritosAdapter(
     }
 
     /**
-     * position is not passed on, so bind works from holder.q() instead.
+     * position is not passed on, so bind works from holder.adapterPosition instead.
      */
     override fun onBindViewHolder(holder: CreateFavoriteViewHolder, position: Int) {
         //Le pasas al holder las funciones

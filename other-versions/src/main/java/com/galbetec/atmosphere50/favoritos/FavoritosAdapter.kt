@@ -19,20 +19,20 @@ class FavoritosAdapter(
     class FavoriteViewHolder(private val itemLayoutFavoritosBinding: ItemLayoutFavoritosBinding) : RecyclerView.ViewHolder(itemLayoutFavoritosBinding.root) {
 
         /**
-         * Both clicks read the index through holder.q() when tapped, not at bind.
+         * Both clicks read the index through holder.adapterPosition when tapped, not at bind.
          */
         fun bind(listener: FavoriteClickListener, listaFavoritos: ArrayList<Favorito>, borrarFavorito: (Int) -> Unit) {//Referencias
             val holder = this
             itemLayoutFavoritosBinding.textViewNombre.setOnClickListener {
-                val favorito = listaFavoritos[holder.q()]
+                val favorito = listaFavoritos[holder.adapterPosition]
                 listener.onFavoriteClicked(favorito)
             }
             //Funcion boton borar
             itemLayoutFavoritosBinding.botonBorrar.setOnClickListener {
-                borrarFavorito(holder.q())
+                borrarFavorito(holder.adapterPosition)
             }
             //Cargas los nombres
-            itemLayoutFavoritosBinding.textViewNombre.text = listaFavoritos[q()].nombre
+            itemLayoutFavoritosBinding.textViewNombre.text = listaFavoritos[adapterPosition].nombre
         }
     }
 
@@ -49,18 +49,18 @@ class FavoritosAdapter(
         val favoriteArrayListSet = Prefs.getOrderedStringSet("FAVORITOS", LinkedHashSet())
         // elementAt walks the set on each call, so the copy is quadratic in the number of
         // favourites.
-        for (item in favoriteArrayListSet.indices) {
+        for (index in favoriteArrayListSet.indices) {
             //Se copian todos los favoritos salvo el eliminado
-            if (position != item) {
-                listaFavoritosSet.add(favoriteArrayListSet.elementAt(item))
+            if (position != index) {
+                listaFavoritosSet.add(favoriteArrayListSet.elementAt(index))
             }
         }
         //Se elimina de forma visual
         favoritos.removeAt(position)
         notifyItemRemoved(position)
-        n(position, favoritos.size)
+        notifyItemRangeChanged(position, favoritos.size)
         //Se guarda en preferencias
-        Prefs.i("FAVORITOS", listaFavoritosSet)
+        Prefs.putOrderedStringSet("FAVORITOS", listaFavoritosSet)
         // Once the last favourite is gone, all rows are redrawn as well.
         if (listaFavoritosSet.isEmpty()) {
             notifyDataSetChanged()

@@ -97,9 +97,9 @@ class MenuBottomSheetFragment() : BottomSheetDialogFragment() {
         fragment.viewModel.launchBillingFlow(fragment.requireActivity(), fragment.viewModel.skuDetailsList().value!![0])
     }
 
-    private fun onNavigationItemSelected(it: MenuItem): Boolean {
+    private fun onNavigationItemSelected(item: MenuItem): Boolean {
 
-        when (it.itemId) {
+        when (item.itemId) {
             R.id.menu_compartir -> AppLinks.share(requireContext())
             R.id.menu_facebook -> AppLinks.openFacebook(requireContext())
             R.id.menu_aplicaciones -> AppLinks.openMoreApps(requireContext())
@@ -113,11 +113,11 @@ class MenuBottomSheetFragment() : BottomSheetDialogFragment() {
         return true
     }
 
-    private fun onRestorePurchasesClick(it: View) {
+    private fun onRestorePurchasesClick(view: View) {
         viewModel.restorePurchases()
     }
 
-    private fun onReproductorToggled(it: CompoundButton, isChecked: Boolean) {
+    private fun onReproductorToggled(buttonView: CompoundButton, isChecked: Boolean) {
         // The pref is written before notifying, so the listener reads the new value.
         Prefs.putBoolean("reproductor", isChecked)
         // A sheet recreated through the no-argument constructor notifies its host instead.

@@ -35,13 +35,13 @@ class PersonalizadosAdapter(private val context: Context, private val listener: 
 
     class SongViewHolder(private val binding: ItemLayoutPersonalizadosBinding) : RecyclerView.ViewHolder(binding.root) {
 
-        private fun onPlayClicked(listener: SongSelectListener, listaPersonalizados: ArrayList<CustomSound>, holder: SongViewHolder, it: View?) {
+        private fun onPlayClicked(listener: SongSelectListener, listaPersonalizados: ArrayList<CustomSound>, holder: SongViewHolder, view: View?) {
             // The position is read when clicked, not when bound, so rows shifted by a removal
             // still select the right sound.
             listener.onSongSelected(listaPersonalizados[holder.bindingAdapterPosition])
         }
 
-        private fun onDeleteClicked(borrarPersonalizado: (position: Int) -> Unit, holder: SongViewHolder, it: View?) {
+        private fun onDeleteClicked(borrarPersonalizado: (position: Int) -> Unit, holder: SongViewHolder, view: View?) {
             // A row already being removed has no position, so a repeated tap deletes nothing.
             if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) borrarPersonalizado(holder.bindingAdapterPosition)
         }
