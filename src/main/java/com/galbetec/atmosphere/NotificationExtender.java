@@ -11,8 +11,8 @@ public class NotificationExtender extends NotificationExtenderService {
     protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
         // Every incoming notification is stored and flagged as pending, even when showing
         // notifications is turned off.
-        SharedPreferences settings = getSharedPreferences("onesignal", 0);
-        Boolean notificacionesActivas = settings.getBoolean("activadas", true);
+        SharedPreferences settings = getSharedPreferences("onesignal", MODE_PRIVATE);
+        boolean notificacionesActivas = settings.getBoolean("activadas", true);
         //guardamos la notificacion en unas preferencias
         settings.edit().putString("notificacion", receivedResult.payload.additionalData.toString()).apply();
         settings.edit().putBoolean("notificacionPendiente", true).apply();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import atmosphere.galbetec.com.atmosphere.favoritos.FavoritosActivity;
 import atmosphere.galbetec.com.atmosphere.utils.ConversorTiempo;
 import atmosphere.galbetec.com.atmosphere.utils.Dialogs;
+import atmosphere.galbetec.com.atmosphere.utils.IdentificadoresMenu;
 import atmosphere.galbetec.com.atmosphere.utils.PreferenciaPlayerSegunModelo;
 import atmosphere.galbetec.com.atmosphere.utils.PremiumConfig;
 import atmosphere.galbetec.com.atmosphere.utils.listasNombres;
@@ -149,7 +150,7 @@ public class AtmosphereActivity extends AppCompatActivity implements PurchasesUp
      * A push notification that NotificationExtender stored is shown once, at the next start.
      */
     private void mostrarNotificacionPendiente() {
-        SharedPreferences settings = getSharedPreferences("onesignal", 0);
+        SharedPreferences settings = getSharedPreferences("onesignal", Context.MODE_PRIVATE);
         if (settings.getBoolean("notificacionPendiente", false)) {
             settings.edit().putBoolean("notificacionPendiente", false).apply();
             try {
@@ -255,7 +256,7 @@ public class AtmosphereActivity extends AppCompatActivity implements PurchasesUp
 
         @Override
         public Fragment getItem(int pagina) {
-            if (pagina == 10) {
+            if (pagina == IdentificadoresMenu.SONIDOS_PERSONALIZADOS) {
                 return EntornoPersonalizado.newInstance();
             }
             int escena = listasNombres.indiceEscena(pagina);

@@ -1,5 +1,7 @@
 package atmosphere.galbetec.com.atmosphere;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -163,7 +165,7 @@ public class EntornoPersonalizado extends Fragment implements View.OnClickListen
 
     }
 
-    @NeedsPermission("android.permission.WRITE_EXTERNAL_STORAGE")
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void abrirPicker() {
         // Picks from the external audio collection; the returned Uri is handled in
         // onActivityResult.
@@ -171,18 +173,18 @@ public class EntornoPersonalizado extends Fragment implements View.OnClickListen
         startActivityForResult(Intent.createChooser(pickIntent, getContext().getResources().getString(R.string.sonido_selecciona)), ID_INTENT_PICKER);
     }
 
-    @OnShowRationale("android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showRationaleForCamera(final PermissionRequest request) {
         // There is no rationale UI, so this goes straight on to the system permission request.
         request.proceed();
     }
 
-    @OnPermissionDenied("android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showDeniedForCamera() {
         Log.e(TAG, "DENIED");
     }
 
-    @OnNeverAskAgain("android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showNeverAskForCamera() {
         Log.e(TAG, "NEVER");
     }
@@ -262,8 +264,8 @@ public class EntornoPersonalizado extends Fragment implements View.OnClickListen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK; a cancelled pick is ignored.
-        if (requestCode == ID_INTENT_PICKER && resultCode == -1) {
+        // A cancelled pick is ignored.
+        if (requestCode == ID_INTENT_PICKER && resultCode == Activity.RESULT_OK) {
 
             String path_real=obtenerPathReal(intent.getData());
             // A pick that gives no file path cannot be kept, so it is ignored.

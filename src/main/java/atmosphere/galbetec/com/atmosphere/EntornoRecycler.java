@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import atmosphere.galbetec.com.atmosphere.adapters.SonidoAdapter;
 import atmosphere.galbetec.com.atmosphere.utils.PremiumConfig;
+import atmosphere.galbetec.com.atmosphere.utils.TipoEntorno;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -87,7 +88,7 @@ public class EntornoRecycler extends Fragment{
 
         // Types 0 and 9 use layouts with an extra button that opens a store page; every other type
         // uses the plain layout.
-        if(tipoEntorno==0) {
+        if(tipoEntorno==TipoEntorno.BINAURAL) {
             rootView = (ViewGroup) inflater.inflate(R.layout.fragmento_recycler_binaural, container, false);
             Button botonDescargarTerapia = (Button)rootView.findViewById(R.id.boton_binaurales);
             botonDescargarTerapia.setVisibility(View.VISIBLE);
@@ -104,7 +105,7 @@ public class EntornoRecycler extends Fragment{
                 }
             });
 
-        } else if(tipoEntorno==9) {
+        } else if(tipoEntorno==TipoEntorno.MUSICA) {
 
             rootView = (ViewGroup) inflater.inflate(R.layout.fragmento_recycler_musica, container, false);
 

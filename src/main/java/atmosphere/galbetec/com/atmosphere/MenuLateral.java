@@ -11,7 +11,9 @@ import android.widget.Toast;
 
 import atmosphere.galbetec.com.atmosphere.favoritos.FavoritosActivity;
 import atmosphere.galbetec.com.atmosphere.utils.Dialogs;
+import atmosphere.galbetec.com.atmosphere.utils.IdentificadoresMenu;
 import atmosphere.galbetec.com.atmosphere.utils.PreferenciaPlayerSegunModelo;
+import atmosphere.galbetec.com.atmosphere.utils.TipoReproductor;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -69,7 +71,7 @@ public class MenuLateral implements Drawer.OnDrawerItemClickListener{
         Boolean loopFixActivado = false;
         // Player type 2 is shown as the switch turned on, and any other value as off. This must
         // match the mapping used in onCheckedChanged below.
-        if(PreferenciaPlayerSegunModelo.ObtenerReproductor(actividad) == 2){
+        if(PreferenciaPlayerSegunModelo.ObtenerReproductor(actividad) == TipoReproductor.EXO_PLAYER){
             loopFixActivado = true;
         }else{
             loopFixActivado = false;
@@ -83,87 +85,87 @@ public class MenuLateral implements Drawer.OnDrawerItemClickListener{
                                 .withName(R.string.titulo_sonidos)
                                 .withDescription(R.string.descripcion_sonidos)
                                 .withIcon(R.drawable.ambientesmenu)
-                                .withIdentifier(2004)
+                                .withIdentifier(IdentificadoresMenu.SONIDOS)
                                 .withSelectable(false)
                                 .withSubItems(
                                         new SecondaryDrawerItem()
                                                 .withName(R.string.tituloBinaural)
                                                 .withLevel(2)
                                                 .withIcon(R.drawable.binauralmenu)
-                                                .withIdentifier(0)
+                                                .withIdentifier(IdentificadoresMenu.BINAURAL)
                                                 .withSelectable(false),
                                         new SecondaryDrawerItem()
                                                 .withName(R.string.tituloPlaya)
                                                 .withLevel(2)
                                                 .withIcon(R.drawable.playamenu)
-                                                .withIdentifier(1)
+                                                .withIdentifier(IdentificadoresMenu.PLAYA)
                                                 .withSelectable(false),
                                         new SecondaryDrawerItem()
                                                 .withName(R.string.tituloBosque)
                                                 .withLevel(2)
                                                 .withIcon(R.drawable.bosquemenu)
-                                                .withIdentifier(2)
+                                                .withIdentifier(IdentificadoresMenu.BOSQUE)
                                                 .withSelectable(false),
                                         new SecondaryDrawerItem()
                                                 .withName(R.string.tituloUrbano)
                                                 .withLevel(2)
                                                 .withIcon(R.drawable.ic_urbano)
-                                                .withIdentifier(3)
+                                                .withIdentifier(IdentificadoresMenu.CIUDAD)
                                                 .withSelectable(false),
                                         new SecondaryDrawerItem()
                                                 .withName(R.string.tituloFondoOceanico)
                                                 .withLevel(2)
                                                 .withIcon(R.drawable.subacuaticomenu)
-                                                .withIdentifier(4)
+                                                .withIdentifier(IdentificadoresMenu.SUBMARINO)
                                                 .withSelectable(false),
                                         new SecondaryDrawerItem()
                                                 .withName(R.string.tituloHogar)
                                                 .withLevel(2)
                                                 .withIcon(R.drawable.hogarmenu)
-                                                .withIdentifier(5)
+                                                .withIdentifier(IdentificadoresMenu.HOGAR)
                                                 .withSelectable(false),
                                         new SecondaryDrawerItem()
                                                 .withName(R.string.tituloParque)
                                                 .withLevel(2)
                                                 .withIcon(R.drawable.ic_parque)
-                                                .withIdentifier(6)
+                                                .withIdentifier(IdentificadoresMenu.PARQUE)
                                                 .withSelectable(false),
                                         new SecondaryDrawerItem()
                                                 .withName(R.string.tituloCampo)
                                                 .withLevel(2)
                                                 .withIcon(R.drawable.ic_campo)
-                                                .withIdentifier(7)
+                                                .withIdentifier(IdentificadoresMenu.CAMPO)
                                                 .withSelectable(false),
                                         new SecondaryDrawerItem()
                                                 .withName(R.string.tituloOriental)
                                                 .withLevel(2)
                                                 .withIcon(R.drawable.ic_oriental)
-                                                .withIdentifier(8)
+                                                .withIdentifier(IdentificadoresMenu.ORIENTAL)
                                                 .withSelectable(false),
                                         new SecondaryDrawerItem()
                                                 .withName(R.string.tituloMusical)
                                                 .withLevel(2)
                                                 .withIcon(R.drawable.ic_instrumentos)
-                                                .withIdentifier(9)
+                                                .withIdentifier(IdentificadoresMenu.MUSICAL)
                                                 .withSelectable(false)
                                 ),
                         new PrimaryDrawerItem()
                                 .withName(R.string.titulo_sonidos_personalizados)
                                 .withDescription(R.string.descripción_sonidos_personalizados)
                                 .withIcon(R.drawable.personalizadosmenu)
-                                .withIdentifier(10)
+                                .withIdentifier(IdentificadoresMenu.SONIDOS_PERSONALIZADOS)
                                 .withSelectable(false),
                         new PrimaryDrawerItem()
                                 .withName(R.string.titulo_perfiles)
                                 .withDescription(R.string.descripcion_perfiles)
                                 .withIcon(R.drawable.favoritoperfilesmenu)
-                                .withIdentifier(2008)
+                                .withIdentifier(IdentificadoresMenu.PERFILES)
                                 .withSelectable(false),
                         new PrimaryDrawerItem()
                                 .withName(R.string.titulo_temporizador)
                                 .withDescription(R.string.descripcion_temporizador)
                                 .withIcon(GoogleMaterial.Icon.gmd_alarm)
-                                .withIdentifier(2002)
+                                .withIdentifier(IdentificadoresMenu.TEMPORIZADOR)
                                 .withSelectable(false),
                         new DividerDrawerItem(),
                         new SecondarySwitchDrawerItem()
@@ -184,14 +186,14 @@ public class MenuLateral implements Drawer.OnDrawerItemClickListener{
 
                                             // Checked maps to player type 2, matching the value
                                             // read back when the drawer is built.
-                                            ControladorSonidos.getInstance().setTIPOREPRODUCTOR(2);
+                                            ControladorSonidos.getInstance().setTIPOREPRODUCTOR(TipoReproductor.EXO_PLAYER);
                                             // Adds the type number to the toast, so the user can
                                             // tell which mode is active.
                                             Toast.makeText(actividad, actividad.getString(R.string.loopfix_mode)+ " 2", Toast.LENGTH_SHORT).show();
                                         } else {
 
                                             // Unchecked maps to player type 1.
-                                            ControladorSonidos.getInstance().setTIPOREPRODUCTOR(1);
+                                            ControladorSonidos.getInstance().setTIPOREPRODUCTOR(TipoReproductor.MEDIA_PLAYER);
                                             Toast.makeText(actividad, actividad.getString(R.string.loopfix_mode)+ " 1", Toast.LENGTH_SHORT).show();
                                         }
                                     }
@@ -199,47 +201,47 @@ public class MenuLateral implements Drawer.OnDrawerItemClickListener{
                         new SecondaryDrawerItem()
                                 .withName(R.string.titulo_compartir)
                                 .withIcon(GoogleMaterial.Icon.gmd_share)
-                                .withIdentifier(2003)
+                                .withIdentifier(IdentificadoresMenu.COMPARTIR)
                                 .withSelectable(false),
                         new SecondaryDrawerItem()
                                 .withName("Facebook")
                                 .withIcon(R.drawable.ic_facebook)
-                                .withIdentifier(2012)
+                                .withIdentifier(IdentificadoresMenu.FACEBOOK)
                                 .withSelectable(false),
                         new SecondaryDrawerItem()
                                 .withName(R.string.compra_anuncios)
                                 .withIcon(GoogleMaterial.Icon.gmd_block)
-                                .withIdentifier(2009)
+                                .withIdentifier(IdentificadoresMenu.COMPRAR)
                                 .withSelectable(false),
                         new SecondaryDrawerItem()
                                 .withName(R.string.more_apps)
                                 .withIcon(GoogleMaterial.Icon.gmd_more)
-                                .withIdentifier(2013)
+                                .withIdentifier(IdentificadoresMenu.MASAPPS)
                                 .withSelectable(false),
                         new SecondaryDrawerItem()
                                 .withName(R.string.titulo_puntuar)
                                 .withIcon(GoogleMaterial.Icon.gmd_star)
-                                .withIdentifier(2007)
+                                .withIdentifier(IdentificadoresMenu.PUNTUAR)
                                 .withSelectable(false),
                         new SecondaryDrawerItem()
                                 .withName(R.string.titulo_contacta)
                                 .withIcon(GoogleMaterial.Icon.gmd_email)
-                                .withIdentifier(2006)
+                                .withIdentifier(IdentificadoresMenu.CONTACTO)
                                 .withSelectable(false),
                         new SecondaryDrawerItem()
                                 .withName(R.string.menu_donacion)
                                 .withIcon(GoogleMaterial.Icon.gmd_monetization_on)
-                                .withIdentifier(2011)
+                                .withIdentifier(IdentificadoresMenu.DONAR)
                                 .withSelectable(false),
                         new SecondaryDrawerItem()
                                 .withName(R.string.titulo_acerca_de)
                                 .withIcon(GoogleMaterial.Icon.gmd_info)
-                                .withIdentifier(2005)
+                                .withIdentifier(IdentificadoresMenu.ACERCA)
                                 .withSelectable(false),
                         new SecondaryDrawerItem()
                                 .withName(R.string.cerrar_app)
                                 .withIcon(GoogleMaterial.Icon.gmd_close)
-                                .withIdentifier(2014)
+                                .withIdentifier(IdentificadoresMenu.CERRAR)
                                 .withSelectable(false)
                 )
                 .withSelectedItem(-1)
@@ -257,15 +259,15 @@ public class MenuLateral implements Drawer.OnDrawerItemClickListener{
             // Only the ten environment sub-items (0 to 9) and the custom sounds item (10) change
             // page. The expandable header uses 2004 and falls outside this range, so tapping it
             // only opens or closes its list.
-            if ((drawerItem.getIdentifier() >= 0) && (drawerItem.getIdentifier() <= 10)) {
+            if ((drawerItem.getIdentifier() >= IdentificadoresMenu.BINAURAL) && (drawerItem.getIdentifier() <= IdentificadoresMenu.SONIDOS_PERSONALIZADOS)) {
                 cambiarPagina(drawerItem.getIdentifier());
                 // Closes the environments list after a page is chosen, so it shows collapsed the
                 // next time the drawer opens.
                 this.menuLateral.getAdapter().collapse(this.menuLateral.getPosition(ambientesExpandable), true);
 
-            } else if(drawerItem.getIdentifier() == 2010){
+            } else if(drawerItem.getIdentifier() == IdentificadoresMenu.GUARDARPERFIL){
 
-            }else if(drawerItem.getIdentifier() == 2002){
+            }else if(drawerItem.getIdentifier() == IdentificadoresMenu.TEMPORIZADOR){
                 if (this.actividad.getmInterstitialAd() != null ){
                     if (this.actividad.getmInterstitialAd().isLoaded()) {
                         // The ad shows over the timer dialog, which opens for the page shown.
@@ -280,38 +282,38 @@ public class MenuLateral implements Drawer.OnDrawerItemClickListener{
                     // shown in the pager.
                     Dialogs.crearDialogTemporizador(this.actividad, this.actividad.pager.getCurrentItem());
                 }
-            }else if (drawerItem.getIdentifier() == 2003){
+            }else if (drawerItem.getIdentifier() == IdentificadoresMenu.COMPARTIR){
                 Dialogs.compartir(this.actividad);
-            }else if (drawerItem.getIdentifier() == 2006){
+            }else if (drawerItem.getIdentifier() == IdentificadoresMenu.CONTACTO){
                 Dialogs.contacto(this.actividad);
-            }else if (drawerItem.getIdentifier() == 2007){
+            }else if (drawerItem.getIdentifier() == IdentificadoresMenu.PUNTUAR){
                 final String appPackageName = this.actividad.getPackageName();
                 try {
                     this.actividad.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
                     this.actividad.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
-            }else if (drawerItem.getIdentifier() == 2005){
+            }else if (drawerItem.getIdentifier() == IdentificadoresMenu.ACERCA){
                 acercaDe();
-            }else if (drawerItem.getIdentifier() == 2009){
+            }else if (drawerItem.getIdentifier() == IdentificadoresMenu.COMPRAR){
                 comprarVersionSinAds();
-            }else if (drawerItem.getIdentifier() == 2008){
+            }else if (drawerItem.getIdentifier() == IdentificadoresMenu.PERFILES){
                     Intent intent = new Intent(this.actividad, FavoritosActivity.class);
                     actividad.ocultarIconoMenu();
-                    // 999 is the request code the activity gets back with the result from the
+                    // The activity gets REQUEST_CODE_FAVORITOS back with the result from the
                     // favourites screen. The menu icon is hidden before that screen opens.
-                    this.actividad.startActivityForResult(intent,999);
-            }else if (drawerItem.getIdentifier() == 2012){
+                    this.actividad.startActivityForResult(intent, FavoritosActivity.REQUEST_CODE_FAVORITOS);
+            }else if (drawerItem.getIdentifier() == IdentificadoresMenu.FACEBOOK){
                 this.actividad.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExamplePage")));
-            }else if (drawerItem.getIdentifier() == 2011){
+            }else if (drawerItem.getIdentifier() == IdentificadoresMenu.DONAR){
                 Dialogs.dialogDonar(this.actividad, this.mBillingClient );
-            }else if (drawerItem.getIdentifier() == 2013){
+            }else if (drawerItem.getIdentifier() == IdentificadoresMenu.MASAPPS){
                 try {
                     this.actividad.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=YOUR_DEVELOPER_ID&hl=es")));
                 } catch (ActivityNotFoundException anfe) {
                     this.actividad.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID&hl=es")));
                 }
-            }else if (drawerItem.getIdentifier() == 2014){
+            }else if (drawerItem.getIdentifier() == IdentificadoresMenu.CERRAR){
                 // Sounds are stopped before the service closes the application.
                 ControladorSonidos.getInstance().pararTodosSonidos();
                 ControladorSonidos.getInstance().getReproductorService().cerrarAplicacion();

@@ -18,6 +18,7 @@ import atmosphere.galbetec.com.atmosphere.AtmosphereApplication;
 import atmosphere.galbetec.com.atmosphere.ControladorSonidos;
 import atmosphere.galbetec.com.atmosphere.R;
 import atmosphere.galbetec.com.atmosphere.utils.AutoResizeTextView;
+import atmosphere.galbetec.com.atmosphere.utils.TipoEntorno;
 
 import com.bumptech.glide.request.RequestOptions;
 
@@ -92,11 +93,11 @@ public class SonidoAdapter extends RecyclerView.Adapter<SonidoAdapter.MyViewHold
 
         // Fixed line counts for specific ids. Ids below 10 apply only when tipoEntorno is 0, while
         // 906 applies in any environment.
-        if (tipoEntorno == 0 && holder.id < 10) {
+        if (tipoEntorno == TipoEntorno.BINAURAL && holder.id < 10) {
             holder.titulo.setLines(3);
-        } else if (tipoEntorno == 5 && holder.id >= 509 && holder.id <= 511) {
+        } else if (tipoEntorno == TipoEntorno.HOGAR && holder.id >= 509 && holder.id <= 511) {
             holder.titulo.setLines(2);
-        } else if (tipoEntorno == 8 && holder.id >= 803 && holder.id <= 805) {
+        } else if (tipoEntorno == TipoEntorno.ORIENTAL && holder.id >= 803 && holder.id <= 805) {
             holder.titulo.setLines(2);
         } else if (holder.id == 906) {
             holder.titulo.setLines(2);
@@ -117,14 +118,14 @@ public class SonidoAdapter extends RecyclerView.Adapter<SonidoAdapter.MyViewHold
         if (controladorSonidos.getTodosLosSonidos().get(i).isActivo()) {
             // Below API 21 the vector background goes through VectorDrawableCompat. From 21 on the
             // resource is set directly.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 holder.boton.setBackground(VectorDrawableCompat.create(mContext.getResources(), controladorSonidos.getTodosLosSonidos().get(i).getBotonActivo(), null));
             } else {
                 holder.boton.setBackgroundResource(controladorSonidos.getTodosLosSonidos().get(i).getBotonActivo());
             }
             holder.volumen.setVisibility(View.VISIBLE);
         } else {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 holder.boton.setBackground(VectorDrawableCompat.create(mContext.getResources(), controladorSonidos.getTodosLosSonidos().get(i).getBotonInactivo(), null));
             } else {
                 holder.boton.setBackgroundResource(controladorSonidos.getTodosLosSonidos().get(i).getBotonInactivo());

@@ -1,5 +1,6 @@
 package atmosphere.galbetec.com.atmosphere.adapters;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -150,7 +151,7 @@ public class SonidoPersonalizadoAdapter extends RecyclerView.Adapter<SonidoPerso
 
             // Entries in "Sonidos_importados_3" are keyed by the file path, so the preference and
             // the list entry are removed together.
-            SharedPreferences preferences = AtmosphereApplication.getAppContext().getSharedPreferences("Sonidos_importados_3", AtmosphereApplication.getAppContext().MODE_PRIVATE);
+            SharedPreferences preferences = AtmosphereApplication.getAppContext().getSharedPreferences("Sonidos_importados_3", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.remove(sonidos.get(i).getRuta());
             editor.apply();

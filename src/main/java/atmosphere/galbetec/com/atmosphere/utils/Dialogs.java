@@ -3,6 +3,7 @@ package atmosphere.galbetec.com.atmosphere.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -140,7 +141,7 @@ public class Dialogs {
 	public static void crearDialogTemporizador(Activity context, int indiceColor){
 
 		// The "temporizador" preferences keep the last hours and minutes picked, defaulting to 0.
-		final SharedPreferences settings = context.getSharedPreferences("temporizador", 0);
+		final SharedPreferences settings = context.getSharedPreferences("temporizador", Context.MODE_PRIVATE);
 
 		int horas = settings.getInt("horas",0);
 		int minutos = settings.getInt("minutos",0);

@@ -1,5 +1,6 @@
 package atmosphere.galbetec.com.atmosphere.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
@@ -14,7 +15,7 @@ public class PreferenciaPlayerSegunModelo {
         // With a null context, preferences are not read and MEDIA_PLAYER is returned.
         if (context != null){
 
-            SharedPreferences settings = context.getSharedPreferences("sharedReproductor", 0);
+            SharedPreferences settings = context.getSharedPreferences("sharedReproductor", Context.MODE_PRIVATE);
             // The model-based suggestion is used only while no "reproductor" value has been saved.
             return settings.getInt("reproductor",elegirReproductorPorModelo());
         }
@@ -23,7 +24,7 @@ public class PreferenciaPlayerSegunModelo {
 
     //Guarda el tipo de reproductor elegido
     public static void reproductorCambiado(AtmosphereActivity context,boolean elegido){
-        SharedPreferences settings = context.getSharedPreferences("sharedReproductor", 0);
+        SharedPreferences settings = context.getSharedPreferences("sharedReproductor", Context.MODE_PRIVATE);
         // true stores EXO_PLAYER and false stores MEDIA_PLAYER.
         int player = (elegido ) ? TipoReproductor.EXO_PLAYER : TipoReproductor.MEDIA_PLAYER;
         settings.edit().putInt("reproductor",player).apply();
