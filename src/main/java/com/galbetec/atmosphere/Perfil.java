@@ -37,8 +37,7 @@ public class Perfil implements Serializable {
      * result.
      */
     public static<T> T readObject(ObjectInputStream in) throws IOException, ClassNotFoundException{
-        T profile = (T) in.readObject();
-        return profile;
+        return (T) in.readObject();
     }
 
     public void setNombre(String nombre) {

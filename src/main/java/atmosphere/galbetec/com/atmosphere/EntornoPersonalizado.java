@@ -92,12 +92,12 @@ public class EntornoPersonalizado extends Fragment implements View.OnClickListen
         rootView = (ViewGroup) inflater.inflate(R.layout.actividad_sonidos_personalizados, container, false);
 
 
-        recyclerSonidos = (EmptyRecyclerView)rootView.findViewById(R.id.recycler_sonidos);
+        recyclerSonidos = rootView.findViewById(R.id.recycler_sonidos);
 
         //Configuración imágenes cabecera
-        cabecera = (ImageView) rootView.findViewById(R.id.imagen_entorno);
-        desenfocada = (ImageView) rootView.findViewById(R.id.desenfocado_entorno);
-        botonAnadirSonido = (ImageView) rootView.findViewById(R.id.floating_action_button);
+        cabecera = rootView.findViewById(R.id.imagen_entorno);
+        desenfocada = rootView.findViewById(R.id.desenfocado_entorno);
+        botonAnadirSonido = rootView.findViewById(R.id.floating_action_button);
 
         botonAnadirSonido.setOnClickListener(this);
 
@@ -129,7 +129,7 @@ public class EntornoPersonalizado extends Fragment implements View.OnClickListen
         // notifyDataSetChanged.
         mAdapter = new SonidoPersonalizadoAdapter(sonidosPersonalizados);
 
-        recyclerSonidos = (EmptyRecyclerView)rootView.findViewById(R.id.recycler_sonidos);
+        recyclerSonidos = rootView.findViewById(R.id.recycler_sonidos);
 
         recyclerSonidos.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -174,18 +174,18 @@ public class EntornoPersonalizado extends Fragment implements View.OnClickListen
     }
 
     @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void showRationaleForCamera(final PermissionRequest request) {
+    void showRationaleForStorage(final PermissionRequest request) {
         // There is no rationale UI, so this goes straight on to the system permission request.
         request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void showDeniedForCamera() {
+    void showDeniedForStorage() {
         Log.e(TAG, "DENIED");
     }
 
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void showNeverAskForCamera() {
+    void showNeverAskForStorage() {
         Log.e(TAG, "NEVER");
     }
 
@@ -242,7 +242,7 @@ public class EntornoPersonalizado extends Fragment implements View.OnClickListen
 
             borrarSonidosSobrantes();
 
-        } catch (IllegalArgumentException i) {
+        } catch (IllegalArgumentException e) {
             Log.e(TAG, "Permiso quitado");
         }
     }

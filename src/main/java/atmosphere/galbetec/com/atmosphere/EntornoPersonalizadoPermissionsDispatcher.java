@@ -23,7 +23,7 @@ final class EntornoPersonalizadoPermissionsDispatcher {
     } else {
       // A rationale is expected only after an earlier denial without never-ask-again.
       if (PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_ABRIRPICKER)) {
-        target.showRationaleForCamera(new AbrirPickerPermissionRequest(target));
+        target.showRationaleForStorage(new AbrirPickerPermissionRequest(target));
       } else {
         target.requestPermissions(PERMISSION_ABRIRPICKER, REQUEST_ABRIRPICKER);
       }
@@ -39,9 +39,9 @@ final class EntornoPersonalizadoPermissionsDispatcher {
       } else {
         // After a denial, having no rationale to show means the user chose never ask again.
         if (!PermissionUtils.shouldShowRequestPermissionRationale(target.getActivity(), PERMISSION_ABRIRPICKER)) {
-            target.showNeverAskForCamera();
+            target.showNeverAskForStorage();
         } else {
-            target.showDeniedForCamera();
+            target.showDeniedForStorage();
         }
       }
       break;
@@ -72,7 +72,7 @@ final class EntornoPersonalizadoPermissionsDispatcher {
     public void cancel() {
       EntornoPersonalizado target = weakTarget.get();
       if (target == null) return;
-        target.showDeniedForCamera();
+        target.showDeniedForStorage();
     }
   }
 }

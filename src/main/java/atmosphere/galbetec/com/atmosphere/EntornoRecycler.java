@@ -90,7 +90,7 @@ public class EntornoRecycler extends Fragment{
         // uses the plain layout.
         if(tipoEntorno==TipoEntorno.BINAURAL) {
             rootView = (ViewGroup) inflater.inflate(R.layout.fragmento_recycler_binaural, container, false);
-            Button botonDescargarTerapia = (Button)rootView.findViewById(R.id.boton_binaurales);
+            Button botonDescargarTerapia = rootView.findViewById(R.id.boton_binaurales);
             botonDescargarTerapia.setVisibility(View.VISIBLE);
             botonDescargarTerapia.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -109,7 +109,7 @@ public class EntornoRecycler extends Fragment{
 
             rootView = (ViewGroup) inflater.inflate(R.layout.fragmento_recycler_musica, container, false);
 
-            LinearLayout botonDescargarNanas = (LinearLayout) rootView.findViewById(R.id.ll_boton_nanas);
+            LinearLayout botonDescargarNanas = rootView.findViewById(R.id.ll_boton_nanas);
             botonDescargarNanas.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -126,8 +126,8 @@ public class EntornoRecycler extends Fragment{
             rootView = (ViewGroup) inflater.inflate(R.layout.fragmento_recycler, container, false);
         }
 
-        cabecera = (ImageView)rootView.findViewById(R.id.imagen_entorno);
-        desenfocada = (ImageView)rootView.findViewById(R.id.desenfocado_entorno);
+        cabecera = rootView.findViewById(R.id.imagen_entorno);
+        desenfocada = rootView.findViewById(R.id.desenfocado_entorno);
 
         // colorPlaceholder is a resource id, shown until each image loads.
         RequestOptions options = new RequestOptions()
@@ -151,7 +151,7 @@ public class EntornoRecycler extends Fragment{
         // this tipoEntorno.
         mAdapter = new SonidoAdapter(controladorSonidos.getSonidosEntorno(tipoEntorno), tipoEntorno, getContext());
 
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_sonidos);
+        recyclerView = rootView.findViewById(R.id.recycler_sonidos);
         // With no item animator, rows rebound by notify calls change without animation.
         recyclerView.setItemAnimator(null);
         // The top padding comes from resources, and the bottom padding from PremiumConfig.padding,

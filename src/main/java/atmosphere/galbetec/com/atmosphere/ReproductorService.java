@@ -67,14 +67,14 @@ public class ReproductorService extends Service {
 
     //variables para FADEOUT
     private final float FADE_DURATION = 15000; // duracion total del fade out en ms
-    private final long FADE_INVERVAL = 200; // The amount of time between volume steps.
+    private final long FADE_INTERVAL = 200; // The amount of time between volume steps.
     /**
      * 15000 / 200 gives 75 volume steps, one every 200 ms, so a fade lasts 15 s.
      */
-    private final float steps = (FADE_DURATION / FADE_INVERVAL); // The number of steps
+    private final float steps = (FADE_DURATION / FADE_INTERVAL); // The number of steps
     private boolean cerrarApp = false;
 
-    private int interaccionesFade = Math.round(steps);
+    private int iteracionesFade = Math.round(steps);
 
     //constructor
     public ReproductorService() {
@@ -486,7 +486,7 @@ public class ReproductorService extends Service {
     private void fadeOut() {
         Log.d(TAG, "fadeout iniciado");
         // Reset on every fade so a second timer again gets the full 75 steps.
-        interaccionesFade = Math.round(steps);
+        iteracionesFade = Math.round(steps);
 
         configurarFadeOutEnPlayers();
 
@@ -494,7 +494,7 @@ public class ReproductorService extends Service {
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Log.d(TAG, "inteacciones: " + interaccionesFade);
+                Log.d(TAG, "inteacciones: " + iteracionesFade);
                 for (int i = 0; i < reproductores.size(); i++) {
                     int keyIndex = reproductores.keyAt(i);
                     reproductores.get(keyIndex).fadeOutStep();
@@ -505,10 +505,10 @@ public class ReproductorService extends Service {
                     volumenReproductorPersonalizado = volumenReproductorPersonalizado - deltaVolumenFadeOutPersonalizado;
                 }
 
-                interaccionesFade--;
+                iteracionesFade--;
                 // After the last step everything is stopped through ControladorSonidos. The
                 // process only exits when the timer was started with cerrar set to true.
-                if (interaccionesFade <= 0) {
+                if (iteracionesFade <= 0) {
                     //parar todos los reproductores y salir.
                     // The custom sound is stopped too, also when no other sound plays.
                     pararPersonalizado();
@@ -522,10 +522,10 @@ public class ReproductorService extends Service {
                         System.exit(0);
                     }
                 } else {
-                    h.postDelayed(this, FADE_INVERVAL);
+                    h.postDelayed(this, FADE_INTERVAL);
                 }
             }
-        }, FADE_INVERVAL);
+        }, FADE_INTERVAL);
     }
 
     public void configurarFadeOutEnPlayers() {

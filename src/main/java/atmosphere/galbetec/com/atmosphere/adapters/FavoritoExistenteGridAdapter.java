@@ -29,7 +29,7 @@ public class FavoritoExistenteGridAdapter extends BaseAdapter {
     private final String TAG = "Favoritos activity";
 
     public FavoritoExistenteGridAdapter(ArrayList<Favorito.SonidoFav> sonidos) {
-        controladorSonidos = controladorSonidos.getInstance();
+        controladorSonidos = ControladorSonidos.getInstance();
         sonidosNuevo = new ArrayList<>();
         sonidosFavorito = sonidos;
         // Each entry is copied into a new SonidoFav, so moving a slider never changes the objects

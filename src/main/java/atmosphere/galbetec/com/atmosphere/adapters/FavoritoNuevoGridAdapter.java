@@ -23,14 +23,14 @@ public class FavoritoNuevoGridAdapter extends BaseAdapter {
     private int[] sonidosActivos;
     private final String TAG = "Favoritos activity";
 
-    public FavoritoNuevoGridAdapter(int[] s) {
+    public FavoritoNuevoGridAdapter(int[] sonidosActivos) {
 
-        controladorSonidos = controladorSonidos.getInstance();
+        controladorSonidos = ControladorSonidos.getInstance();
         Log.d(TAG,"creando favorito grid adapter");
 
         // The array is kept as passed. Each value is a key into getTodosLosSonidos(), and an empty
         // array gives an empty grid.
-        sonidosActivos = s;
+        this.sonidosActivos = sonidosActivos;
     }
 
     @Override

@@ -34,14 +34,14 @@ public class FavoritosCardAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * sSA chooses which new-favourite layout is used. The grid adapter for the active sounds is
+     * sinSonidosActivos chooses which new-favourite layout is used. The grid adapter for the active sounds is
      * built once and shared by every rebind.
      */
-    public FavoritosCardAdapter(int[] sonidosActivos, Activity context, boolean sSA) {
+    public FavoritosCardAdapter(int[] sonidosActivos, Activity context, boolean sinSonidosActivos) {
         mContext = context;
         this.sonidosActivos = sonidosActivos;
         nuevoFavoritoAdapter = new FavoritoNuevoGridAdapter(sonidosActivos);
-        sinSonidosActivos = sSA;
+        this.sinSonidosActivos = sinSonidosActivos;
         recargarArrayFavoritosDesdeGestor();
     }
 
@@ -105,13 +105,13 @@ public class FavoritosCardAdapter extends RecyclerView.Adapter {
 
     public void recargarArrayFavoritosDesdeGestor(){
 
-        ArrayList<Favorito> f = GestorFavoritos.getInstance().getFavoritos();
+        ArrayList<Favorito> favoritos = GestorFavoritos.getInstance().getFavoritos();
 
         // A new list is built on each reload, so this adapter holds its own list of the manager's
         // favourites.
         favoritoArrayList = new ArrayList<>();
 
-        for (Favorito favorito : f){
+        for (Favorito favorito : favoritos){
             favoritoArrayList.add(favorito);
             Log.d(TAG, "" + favorito.toString());
         }

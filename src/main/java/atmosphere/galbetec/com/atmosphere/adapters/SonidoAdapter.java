@@ -52,12 +52,12 @@ public class SonidoAdapter extends RecyclerView.Adapter<SonidoAdapter.MyViewHold
         }
     }
 
-    public SonidoAdapter(int id, int tipoEntorno, Context context) {
+    public SonidoAdapter(int idPrimerSonido, int tipoEntorno, Context context) {
 
         mContext = context;
-        idPrimerSonido = id;
+        this.idPrimerSonido = idPrimerSonido;
         this.tipoEntorno = tipoEntorno;
-        controladorSonidos = controladorSonidos.getInstance();
+        controladorSonidos = ControladorSonidos.getInstance();
 
     }
 
@@ -109,26 +109,25 @@ public class SonidoAdapter extends RecyclerView.Adapter<SonidoAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        int i = idPrimerSonido + position;
+        int idSonido = idPrimerSonido + position;
 
         // The 0..1 volume is scaled to the 0..100 slider.
-        int temp = (int) (controladorSonidos.getTodosLosSonidos().get(i).getVolumenActual() * 100);
-        holder.volumen.setProgress(temp);
+        holder.volumen.setProgress((int) (controladorSonidos.getTodosLosSonidos().get(idSonido).getVolumenActual() * 100));
 
-        if (controladorSonidos.getTodosLosSonidos().get(i).isActivo()) {
+        if (controladorSonidos.getTodosLosSonidos().get(idSonido).isActivo()) {
             // Below API 21 the vector background goes through VectorDrawableCompat. From 21 on the
             // resource is set directly.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                holder.boton.setBackground(VectorDrawableCompat.create(mContext.getResources(), controladorSonidos.getTodosLosSonidos().get(i).getBotonActivo(), null));
+                holder.boton.setBackground(VectorDrawableCompat.create(mContext.getResources(), controladorSonidos.getTodosLosSonidos().get(idSonido).getBotonActivo(), null));
             } else {
-                holder.boton.setBackgroundResource(controladorSonidos.getTodosLosSonidos().get(i).getBotonActivo());
+                holder.boton.setBackgroundResource(controladorSonidos.getTodosLosSonidos().get(idSonido).getBotonActivo());
             }
             holder.volumen.setVisibility(View.VISIBLE);
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                holder.boton.setBackground(VectorDrawableCompat.create(mContext.getResources(), controladorSonidos.getTodosLosSonidos().get(i).getBotonInactivo(), null));
+                holder.boton.setBackground(VectorDrawableCompat.create(mContext.getResources(), controladorSonidos.getTodosLosSonidos().get(idSonido).getBotonInactivo(), null));
             } else {
-                holder.boton.setBackgroundResource(controladorSonidos.getTodosLosSonidos().get(i).getBotonInactivo());
+                holder.boton.setBackgroundResource(controladorSonidos.getTodosLosSonidos().get(idSonido).getBotonInactivo());
             }
             // INVISIBLE rather than GONE keeps the slider's space, so the cell keeps its size when
             // a sound is switched off.

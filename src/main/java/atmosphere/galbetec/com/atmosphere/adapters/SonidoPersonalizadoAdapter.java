@@ -40,8 +40,8 @@ public class SonidoPersonalizadoAdapter extends RecyclerView.Adapter<SonidoPerso
     /**
      * The list is kept by reference, and listenerBorrar removes entries from it directly.
      */
-    public SonidoPersonalizadoAdapter(List<SonidoPersonalizado> leeme) {
-        this.sonidos = leeme;
+    public SonidoPersonalizadoAdapter(List<SonidoPersonalizado> sonidos) {
+        this.sonidos = sonidos;
 
     }
 
@@ -49,10 +49,7 @@ public class SonidoPersonalizadoAdapter extends RecyclerView.Adapter<SonidoPerso
     public SonidoPersonalizadoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View vista = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cancion_card_view, parent, false);
-        SonidoPersonalizadoViewHolder spvh = new SonidoPersonalizadoViewHolder(vista);
-
-
-        return spvh;
+        return new SonidoPersonalizadoViewHolder(vista);
     }
 
     @Override

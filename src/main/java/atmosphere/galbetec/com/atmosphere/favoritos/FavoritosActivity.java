@@ -129,19 +129,19 @@ public class FavoritosActivity extends AppCompatActivity {
      * Requests the permission again at once, without showing any explanation.
      */
     @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void showRationaleForCamera(PermissionRequest request) {
+    void showRationaleForStorage(PermissionRequest request) {
         request.proceed();
     }
 
     @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void showDeniedForCamera() {
+    void showDeniedForStorage() {
         Log.e("fav", "DENIED");
 
 
     }
 
     @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    void showNeverAskForCamera() {
+    void showNeverAskForStorage() {
         Log.e("fav", "NEVER");
     }
 

@@ -28,7 +28,7 @@ final class FavoritosActivityPermissionsDispatcher {
       // The rationale path is taken only when the user has refused before without choosing never
       // ask again.
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_PEDIRPERMISO)) {
-        target.showRationaleForCamera(new PedirPermisoPermissionRequest(target));
+        target.showRationaleForStorage(new PedirPermisoPermissionRequest(target));
       } else {
         ActivityCompat.requestPermissions(target, PERMISSION_PEDIRPERMISO, REQUEST_PEDIRPERMISO);
       }
@@ -45,9 +45,9 @@ final class FavoritosActivityPermissionsDispatcher {
         // After a refusal, a missing rationale flag means never ask again was chosen. Otherwise it
         // is a plain denial.
         if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_PEDIRPERMISO)) {
-          target.showNeverAskForCamera();
+          target.showNeverAskForStorage();
         } else {
-          target.showDeniedForCamera();
+          target.showDeniedForStorage();
         }
       }
       break;
@@ -78,7 +78,7 @@ final class FavoritosActivityPermissionsDispatcher {
     public void cancel() {
       FavoritosActivity target = weakTarget.get();
       if (target == null) return;
-      target.showDeniedForCamera();
+      target.showDeniedForStorage();
     }
   }
 }

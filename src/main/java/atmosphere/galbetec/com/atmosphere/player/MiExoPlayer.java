@@ -30,8 +30,7 @@ public class MiExoPlayer implements CustomPlayer{
 
         player= new SimpleExoPlayer.Builder(AtmosphereApplication.getAppContext()).setTrackSelector(new DefaultTrackSelector(AtmosphereApplication.getAppContext())).build();
         DataSpec spec= new DataSpec(RawResourceDataSource.buildRawResourceUri(sonido.getIdRawSonido()));
-        final RawResourceDataSource rawResourceDataSource;
-        rawResourceDataSource = new RawResourceDataSource(AtmosphereApplication.getAppContext());
+        final RawResourceDataSource rawResourceDataSource = new RawResourceDataSource(AtmosphereApplication.getAppContext());
         // The factory hands back the single data source opened below instead of creating new ones.
         DataSource.Factory factory = new DataSource.Factory() {
             @Override

@@ -13,7 +13,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -88,13 +87,13 @@ public class Dialogs {
 
 		View v = View.inflate(context, R.layout.dialog_ahorrobateria, null);
 
-		ImageView mImageView= (ImageView) v.findViewById(R.id.barraSuperior);
+		ImageView mImageView= v.findViewById(R.id.barraSuperior);
 		// indiceColor must be a valid index into COLORES_BARRAS_ENTORNOS, and idImage must be a
 		// drawable resource id.
 		mImageView.setBackgroundColor(ContextCompat.getColor(context,listasNombres.COLORES_BARRAS_ENTORNOS[indiceColor]));
 		mImageView.setImageDrawable(ContextCompat.getDrawable(context,idImage));
 
-		TextView notaDialog = (TextView) v.findViewById(R.id.texto_dialog);
+		TextView notaDialog = v.findViewById(R.id.texto_dialog);
 		notaDialog.setText(textoCuerpo);
 		AlertDialog.Builder mDialog = new AlertDialog.Builder(context,R.style.temporizadorDialog);
 		mDialog.setView(v);
@@ -128,7 +127,7 @@ public class Dialogs {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.show();
 		// The image view can only be found after show(), when the layout has been installed.
-		ImageView goProImage = (ImageView) dialog.findViewById(R.id.goProDialogImage);
+		ImageView goProImage = dialog.findViewById(R.id.goProDialogImage);
 		Glide.with(context).load(R.drawable.anuncioatmospherenoadsengxs)
 				.into(goProImage);
 
@@ -212,7 +211,7 @@ public class Dialogs {
 		// Same transparent window background as in dialogTexto; this too must come after show().
 		dialog.getWindow().getDecorView().getBackground().setAlpha(0);
 
-		((ImageButton) view.findViewById(R.id.buttonCerrar)).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.buttonCerrar).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The close button dismisses without saving or starting the timer.
@@ -314,11 +313,11 @@ public class Dialogs {
 	public static void dialogFacebook(final Activity context) {
 
 		View v = View.inflate(context, R.layout.dialog_ahorrobateria, null);
-		ImageView mImageView= (ImageView) v.findViewById(R.id.barraSuperior);
+		ImageView mImageView= v.findViewById(R.id.barraSuperior);
 		mImageView.setBackgroundColor(ContextCompat.getColor(context,R.color.atmosphereColor));
 		mImageView.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.atmosphere_a_blanca));
 
-		TextView notaDialog = (TextView) v.findViewById(R.id.texto_dialog);
+		TextView notaDialog = v.findViewById(R.id.texto_dialog);
 		notaDialog.setText(context.getText(R.string.texto_dialog_facebook));
 
 		AlertDialog.Builder mDialog = new AlertDialog.Builder(context,R.style.temporizadorDialog);

@@ -8,62 +8,62 @@ import com.galbetec.atmosphere50.utils.SoundAssets;
  */
 public class listasNombres {
 
-    private static final SoundAssets A = SoundAssets.INSTANCE;
+    private static final SoundAssets SOUND_ASSETS = SoundAssets.INSTANCE;
 
-    public static final Integer[] NOMBRES_SONIDOS_BINAURAL = A.getBinauralTitles();
-    public static final Integer[] RAW_SONIDOS_BINAURAL = A.getBinauralSounds();
-    public static final Integer[] ICONOS_SONIDOS_BINAURAL_ON = A.getBinauralImages2();
-    public static final Integer[] ICONOS_SONIDOS_BINAURAL_OFF = A.getBinauralImages1();
+    public static final Integer[] NOMBRES_SONIDOS_BINAURAL = SOUND_ASSETS.getBinauralTitles();
+    public static final Integer[] RAW_SONIDOS_BINAURAL = SOUND_ASSETS.getBinauralSounds();
+    public static final Integer[] ICONOS_SONIDOS_BINAURAL_ON = SOUND_ASSETS.getBinauralImages2();
+    public static final Integer[] ICONOS_SONIDOS_BINAURAL_OFF = SOUND_ASSETS.getBinauralImages1();
 
-    public static final Integer[] NOMBRES_SONIDOS_ISOCRONICO = A.getIsochronicTitles();
-    public static final Integer[] RAW_SONIDOS_ISOCRONICO = A.getIsochronicSounds();
-    public static final Integer[] ICONOS_SONIDOS_ISOCRONICOS_ON = A.getIsochronicImages2();
-    public static final Integer[] ICONOS_SONIDOS_ISOCRONICOS_OFF = A.getIsochronicImages1();
+    public static final Integer[] NOMBRES_SONIDOS_ISOCRONICO = SOUND_ASSETS.getIsochronicTitles();
+    public static final Integer[] RAW_SONIDOS_ISOCRONICO = SOUND_ASSETS.getIsochronicSounds();
+    public static final Integer[] ICONOS_SONIDOS_ISOCRONICOS_ON = SOUND_ASSETS.getIsochronicImages2();
+    public static final Integer[] ICONOS_SONIDOS_ISOCRONICOS_OFF = SOUND_ASSETS.getIsochronicImages1();
 
-    public static final Integer[] NOMBRES_SONIDOS_PLAYA = A.getPlayaTitles();
-    public static final Integer[] RAW_SONIDOS_PLAYA = A.getPlayaSounds();
-    public static final Integer[] ICONOS_SONIDOS_PLAYA_ON = A.getPlayaImages2();
-    public static final Integer[] ICONOS_SONIDOS_PLAYA_OFF = A.getPlayaImages1();
+    public static final Integer[] NOMBRES_SONIDOS_PLAYA = SOUND_ASSETS.getPlayaTitles();
+    public static final Integer[] RAW_SONIDOS_PLAYA = SOUND_ASSETS.getPlayaSounds();
+    public static final Integer[] ICONOS_SONIDOS_PLAYA_ON = SOUND_ASSETS.getPlayaImages2();
+    public static final Integer[] ICONOS_SONIDOS_PLAYA_OFF = SOUND_ASSETS.getPlayaImages1();
 
-    public static final Integer[] NOMBRES_SONIDOS_BOSQUE = A.getForestTitles();
-    public static final Integer[] RAW_SONIDOS_BOSQUE = A.getForestSounds();
-    public static final Integer[] ICONOS_SONIDOS_BOSQUE_ON = A.getForestImages2();
-    public static final Integer[] ICONOS_SONIDOS_BOSQUE_OFF = A.getForestImages1();
+    public static final Integer[] NOMBRES_SONIDOS_BOSQUE = SOUND_ASSETS.getForestTitles();
+    public static final Integer[] RAW_SONIDOS_BOSQUE = SOUND_ASSETS.getForestSounds();
+    public static final Integer[] ICONOS_SONIDOS_BOSQUE_ON = SOUND_ASSETS.getForestImages2();
+    public static final Integer[] ICONOS_SONIDOS_BOSQUE_OFF = SOUND_ASSETS.getForestImages1();
 
-    public static final Integer[] NOMBRES_SONIDOS_CIUDAD = A.getUrbanTitles();
-    public static final Integer[] RAW_SONIDOS_CIUDAD = A.getUrbanSounds();
-    public static final Integer[] ICONOS_SONIDOS_CIUDAD_ON = A.getUrbanImages2();
-    public static final Integer[] ICONOS_SONIDOS_CIUDAD_OFF = A.getUrbanImages1();
+    public static final Integer[] NOMBRES_SONIDOS_CIUDAD = SOUND_ASSETS.getUrbanTitles();
+    public static final Integer[] RAW_SONIDOS_CIUDAD = SOUND_ASSETS.getUrbanSounds();
+    public static final Integer[] ICONOS_SONIDOS_CIUDAD_ON = SOUND_ASSETS.getUrbanImages2();
+    public static final Integer[] ICONOS_SONIDOS_CIUDAD_OFF = SOUND_ASSETS.getUrbanImages1();
 
-    public static final Integer[] NOMBRES_SONIDOS_SUBACUATICO = A.getUnderwaterTitles();
-    public static final Integer[] RAW_SONIDOS_SUBACUATICO = A.getUnderwaterSounds();
-    public static final Integer[] ICONOS_SONIDOS_SUBACUATICO_ON = A.getUnderwaterImages2();
-    public static final Integer[] ICONOS_SONIDOS_SUBACUATICO_OFF = A.getUnderwaterImages1();
+    public static final Integer[] NOMBRES_SONIDOS_SUBACUATICO = SOUND_ASSETS.getUnderwaterTitles();
+    public static final Integer[] RAW_SONIDOS_SUBACUATICO = SOUND_ASSETS.getUnderwaterSounds();
+    public static final Integer[] ICONOS_SONIDOS_SUBACUATICO_ON = SOUND_ASSETS.getUnderwaterImages2();
+    public static final Integer[] ICONOS_SONIDOS_SUBACUATICO_OFF = SOUND_ASSETS.getUnderwaterImages1();
 
-    public static final Integer[] NOMBRES_SONIDOS_HOGAR = A.getHomeTitles();
-    public static final Integer[] RAW_SONIDOS_HOGAR = A.getHomeSounds();
-    public static final Integer[] ICONOS_SONIDOS_HOGAR_ON = A.getHomeImages2();
-    public static final Integer[] ICONOS_SONIDOS_HOGAR_OFF = A.getHomeImages1();
+    public static final Integer[] NOMBRES_SONIDOS_HOGAR = SOUND_ASSETS.getHomeTitles();
+    public static final Integer[] RAW_SONIDOS_HOGAR = SOUND_ASSETS.getHomeSounds();
+    public static final Integer[] ICONOS_SONIDOS_HOGAR_ON = SOUND_ASSETS.getHomeImages2();
+    public static final Integer[] ICONOS_SONIDOS_HOGAR_OFF = SOUND_ASSETS.getHomeImages1();
 
-    public static final Integer[] NOMBRES_SONIDOS_PARQUE = A.getParkTitles();
-    public static final Integer[] RAW_SONIDOS_PARQUE = A.getParkSounds();
-    public static final Integer[] ICONOS_SONIDOS_PARQUE_ON = A.getParkImages2();
-    public static final Integer[] ICONOS_SONIDOS_PARQUE_OFF = A.getParkImages1();
+    public static final Integer[] NOMBRES_SONIDOS_PARQUE = SOUND_ASSETS.getParkTitles();
+    public static final Integer[] RAW_SONIDOS_PARQUE = SOUND_ASSETS.getParkSounds();
+    public static final Integer[] ICONOS_SONIDOS_PARQUE_ON = SOUND_ASSETS.getParkImages2();
+    public static final Integer[] ICONOS_SONIDOS_PARQUE_OFF = SOUND_ASSETS.getParkImages1();
 
-    public static final Integer[] NOMBRES_SONIDOS_CAMPO = A.getCountrysideTitles();
-    public static final Integer[] RAW_SONIDOS_CAMPO = A.getCountrysideSounds();
-    public static final Integer[] ICONOS_SONIDOS_CAMPO_ON = A.getCountrysideImages2();
-    public static final Integer[] ICONOS_SONIDOS_CAMPO_OFF = A.getCountrysideImages1();
+    public static final Integer[] NOMBRES_SONIDOS_CAMPO = SOUND_ASSETS.getCountrysideTitles();
+    public static final Integer[] RAW_SONIDOS_CAMPO = SOUND_ASSETS.getCountrysideSounds();
+    public static final Integer[] ICONOS_SONIDOS_CAMPO_ON = SOUND_ASSETS.getCountrysideImages2();
+    public static final Integer[] ICONOS_SONIDOS_CAMPO_OFF = SOUND_ASSETS.getCountrysideImages1();
 
-    public static final Integer[] NOMBRES_SONIDOS_ORIENTAL = A.getOrientalTitles();
-    public static final Integer[] RAW_SONIDOS_ORIENTAL = A.getOrientalSounds();
-    public static final Integer[] ICONOS_SONIDOS_ORIENTAL_ON = A.getOrientalImages2();
-    public static final Integer[] ICONOS_SONIDOS_ORIENTAL_OFF = A.getOrientalImages1();
+    public static final Integer[] NOMBRES_SONIDOS_ORIENTAL = SOUND_ASSETS.getOrientalTitles();
+    public static final Integer[] RAW_SONIDOS_ORIENTAL = SOUND_ASSETS.getOrientalSounds();
+    public static final Integer[] ICONOS_SONIDOS_ORIENTAL_ON = SOUND_ASSETS.getOrientalImages2();
+    public static final Integer[] ICONOS_SONIDOS_ORIENTAL_OFF = SOUND_ASSETS.getOrientalImages1();
 
-    public static final Integer[] NOMBRES_SONIDOS_MUSICAL = A.getMusicalTitles();
-    public static final Integer[] RAW_SONIDOS_MUSICAL = A.getMusicalSounds();
-    public static final Integer[] ICONOS_SONIDOS_MUSICAL_ON = A.getMusicalImages2();
-    public static final Integer[] ICONOS_SONIDOS_MUSICAL_OFF = A.getMusicalImages1();
+    public static final Integer[] NOMBRES_SONIDOS_MUSICAL = SOUND_ASSETS.getMusicalTitles();
+    public static final Integer[] RAW_SONIDOS_MUSICAL = SOUND_ASSETS.getMusicalSounds();
+    public static final Integer[] ICONOS_SONIDOS_MUSICAL_ON = SOUND_ASSETS.getMusicalImages2();
+    public static final Integer[] ICONOS_SONIDOS_MUSICAL_OFF = SOUND_ASSETS.getMusicalImages1();
 
     /**
      * Bar colour of each page, in page order: 0 binaural, 1 beach ... 9 music, 10 custom sounds.
@@ -73,7 +73,7 @@ public class listasNombres {
 
     static {
         for (int pagina = 0; pagina < COLORES_BARRAS_ENTORNOS.length; pagina++) {
-            COLORES_BARRAS_ENTORNOS[pagina] = A.getEnvironmentColors()[indiceEscena(pagina)];
+            COLORES_BARRAS_ENTORNOS[pagina] = SOUND_ASSETS.getEnvironmentColors()[indiceEscena(pagina)];
         }
     }
 

@@ -76,10 +76,10 @@ public class FavExistenteViewHolder extends RecyclerView.ViewHolder
         super(itemView);
         Log.d("FavExistente", "nombre: " + fav.getNombre() + " ifav: " + iFav);
         mContext = context;
-        barraSuperior = (RelativeLayout) itemView.findViewById(R.id.barraSuperior);
+        barraSuperior = itemView.findViewById(R.id.barraSuperior);
 
         tituloFavorito = itemView.findViewById(R.id.tituloFavoritoTV);
-        gridView = (GridView) itemView.findViewById(R.id.grid_favoritos);
+        gridView = itemView.findViewById(R.id.grid_favoritos);
         botonCompartir = itemView.findViewById(R.id.botonCompartirFavExistente);
         botonReproducir = itemView.findViewById(R.id.botonReproducirFavExistente);
         marcaAgua = itemView.findViewById(R.id.marca_agua);

@@ -67,9 +67,9 @@ public class NuevoFavViewHolder extends RecyclerView.ViewHolder
     {
         super(itemView);
         mContext = context;
-        barraSuperior = (RelativeLayout) itemView.findViewById(R.id.barraSuperior);
+        barraSuperior = itemView.findViewById(R.id.barraSuperior);
         tituloCard =  itemView.findViewById(R.id.textviewSuperior);
-        gridView = (GridView) itemView.findViewById(R.id.grid_favoritos);
+        gridView = itemView.findViewById(R.id.grid_favoritos);
         botonPaletaColor = itemView.findViewById(R.id.colorButton);
         botonCompartir = itemView.findViewById(R.id.botonCompartirNuevoFav);
         botonGuardar = itemView.findViewById(R.id.botonGuardarNuevoFav);
