@@ -20,27 +20,26 @@ interface AudioPlayer {
     object VolumeFader {
         // Long fade: 15000 / 200 = 75 steps of 200 ms. Starting from 0.75, each step lowers the
         // volume by 0.01. At the end the volume is set to 0 and the player is stopped.
-        fun fadeOut(f: AudioPlayer) {
-            val toyEnd: Long = AudioPlayer.timings.longFadeSteps
+        fun fadeOut(player: AudioPlayer) {
             // Handler() binds to the calling thread's Looper, so this must run on a thread that
             // has one.
             val handler = Handler()
-            var i:Long = toyEnd.toLong()
+            var i: Long = AudioPlayer.timings.longFadeSteps
             Log.d("Servicio","iteraciones: $i")
             // Computed once at the start, so the volume reaches zero only if applyVolume updates
             // volume.
-            val deltaVol: Float = f.volume / i.toFloat()
+            val deltaVol: Float = player.volume / i.toFloat()
             Log.d("Servicio","deltaVolume: $deltaVol")
             handler.post(object : Runnable {
                 override fun run() {
                     if (i <= 0) {
                         Log.d("Servicio","i<=0")
-                        f.applyVolume(0f)
+                        player.applyVolume(0f)
                         handler.removeCallbacks(this)
-                        f.stop()
+                        player.stop()
                     } else {
                         Log.d("Servicio","i>0")
-                        f.applyVolume(f.volume - deltaVol)
+                        player.applyVolume(player.volume - deltaVol)
                         handler.postDelayed(this, AudioPlayer.timings.stepMillis)
                         i--
                     }
@@ -49,23 +48,22 @@ interface AudioPlayer {
         }
 
         // Short fade: 600 / 200 = 3 steps. When it finishes it runs function instead of stop().
-        fun fadeOut(f: AudioPlayer, function: () -> Unit) {
-            val toyEnd: Long = AudioPlayer.timings.shortFadeSteps
+        fun fadeOut(player: AudioPlayer, function: () -> Unit) {
             val handler = Handler()
-            var i:Long = toyEnd.toLong()
+            var i: Long = AudioPlayer.timings.shortFadeSteps
             Log.d("Servicio","iteraciones: $i")
-            val deltaVol: Float = f.volume / i.toFloat()
+            val deltaVol: Float = player.volume / i.toFloat()
             Log.d("Servicio","deltaVolume: $deltaVol")
             handler.post(object : Runnable {
                 override fun run() {
                     if (i <= 0) {
                         Log.d("Servicio","i<=0")
-                        f.applyVolume(0f)
+                        player.applyVolume(0f)
                         handler.removeCallbacks(this)
                         function()
                     }else {
                         Log.d("Servicio","i>0")
-                        f.applyVolume(f.volume - deltaVol)
+                        player.applyVolume(player.volume - deltaVol)
                         handler.postDelayed(this, AudioPlayer.timings.stepMillis)
                         i--
                     }
@@ -104,6 +102,6 @@ interface AudioPlayer {
     }
 
     companion object {
-        val timings = com.galbetec.atmosphere50.player.AudioPlayer.FadeTimings.instance
+        val timings = FadeTimings.instance
     }
 }

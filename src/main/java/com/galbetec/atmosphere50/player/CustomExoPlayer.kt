@@ -23,11 +23,7 @@ class CustomExoPlayer(
     override val sound: Sonido,
     val isPaused: Boolean
 ) : AudioPlayer, Player.EventListener {
-    /**
-     * Both branches give the same value, so this always starts at sound.volumen.
-     */
-    override var volume: Float =
-        if (sound.volumen != 0.5f) sound.volumen else 0.5f
+    override var volume: Float = sound.volumen
     lateinit var player: SimpleExoPlayer
 
     init {
@@ -39,17 +35,16 @@ class CustomExoPlayer(
         val rawResourceDataSource = RawResourceDataSource(context)
         // Every createDataSource call returns this same instance, so the media source reads
         // through the source that was already opened.
-        val ds: SourceFactory = SourceFactory(rawResourceDataSource)
+        val dataSourceFactory: SourceFactory = SourceFactory(rawResourceDataSource)
         try {
             rawResourceDataSource.open(dataSpec)
         } catch (e: RawResourceDataSource.RawResourceDataSourceException) {
             e.printStackTrace()
         }
-        val audioSource: MediaSource = ProgressiveMediaSource.Factory(ds, OggExtractor.FACTORY)
+        val audioSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, OggExtractor.FACTORY)
             .createMediaSource(MediaItem.fromUri(rawResourceDataSource.uri!!))
         // With no loop count given, the wrapped source repeats indefinitely.
         val looping: LoopingMediaSource = LoopingMediaSource(audioSource)
-        val n: Int = 1 or 0
         player.prepare(looping)
         player.volume = volume
         player.setPlayWhenReady(!isPaused)
@@ -71,9 +66,9 @@ class CustomExoPlayer(
     }
     override fun setVolumePercent(v: Float) {
         // Converts a percentage, so 50f becomes 0.5.
-        val v_top: Float = v / 100
-        player.volume = v_top
-        volume = v_top
+        val level: Float = v / 100
+        player.volume = level
+        volume = level
     }
     /**
      * Only resets the stored value. Callers apply it to the player when needed.

@@ -15,8 +15,7 @@ class CustomMediaPlayer(
     override val sound: Sonido,
     val isPaused: Boolean
 ) : AudioPlayer, MediaPlayer.OnCompletionListener {
-    override var volume: Float =
-        if (sound.volumen != 0.5f) sound.volumen else 0.5f
+    override var volume: Float = sound.volumen
     var player: MediaPlayer
         private set
     lateinit var nextPlayer:MediaPlayer
@@ -68,9 +67,9 @@ class CustomMediaPlayer(
         volume = v
     }
     override fun setVolumePercent(v: Float) {
-        var v_top: Float = v / 100
-        player.setVolume(v_top, v_top);
-        volume = v_top
+        val level: Float = v / 100
+        player.setVolume(level, level);
+        volume = level
     }
     fun resetVolume() {
         volume = sound.volumen

@@ -14,8 +14,7 @@ class CustomMediaPlayerPersonalizado(
     override val sound: Sonido,
     val isPaused: Boolean
 ) : AudioPlayer{
-    override var volume: Float =
-        if (sound.volumen != 0.5f) sound.volumen else 0.5f
+    override var volume: Float = sound.volumen
     var player: MediaPlayer
         private set
 
@@ -48,9 +47,9 @@ class CustomMediaPlayerPersonalizado(
         }
     }
     override fun setVolumePercent(v: Float) {
-        var v_top: Float = v / 100
-        player.setVolume(v_top, v_top);
-        volume = v_top
+        val level: Float = v / 100
+        player.setVolume(level, level);
+        volume = level
     }
     fun resetVolume() {
         volume = sound.volumen

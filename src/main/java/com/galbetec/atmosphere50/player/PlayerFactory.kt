@@ -17,7 +17,7 @@ class PlayerFactory {
             // Read again on every call, so a changed setting applies to the next player created.
             isExoEnabled = Prefs.getBoolean("reproductor", true)
             Log.d("Servicio", "creador: " + isExoEnabled)
-            return if (PlayerFactory.isExoEnabled) CustomExoPlayer(
+            return if (isExoEnabled) CustomExoPlayer(
                 context,
                 sound,
                 isPaused

@@ -22,15 +22,13 @@ class Sonido(val idSonido: Int, private val idEntorno: Int, private val posicion
 		
 		if (other !is Sonido) return false
 		
-		val otroSonido = other as Sonido?
-		
-		return (idSonido == otroSonido!!.idSonido &&
-				idEntorno == otroSonido.idEntorno &&
-				posicionSonidoEntorno == otroSonido.posicionSonidoEntorno &&
-				nombreSonido == otroSonido.nombreSonido &&
-				idRawSonido == otroSonido.idRawSonido &&
-				botonActivo == otroSonido.botonActivo &&
-				botonInactivo == otroSonido.botonInactivo)
+		return (idSonido == other.idSonido &&
+				idEntorno == other.idEntorno &&
+				posicionSonidoEntorno == other.posicionSonidoEntorno &&
+				nombreSonido == other.nombreSonido &&
+				idRawSonido == other.idRawSonido &&
+				botonActivo == other.botonActivo &&
+				botonInactivo == other.botonInactivo)
 	}
 	
 	/**
