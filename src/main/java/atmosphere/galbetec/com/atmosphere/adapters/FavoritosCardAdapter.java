@@ -34,8 +34,8 @@ public class FavoritosCardAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * sinSonidosActivos chooses which new-favourite layout is used. The grid adapter for the active sounds is
-     * built once and shared by every rebind.
+     * sinSonidosActivos chooses which new-favourite layout is used. The grid adapter for the
+     * active sounds is built once and shared by every rebind.
      */
     public FavoritosCardAdapter(int[] sonidosActivos, Activity context, boolean sinSonidosActivos) {
         mContext = context;

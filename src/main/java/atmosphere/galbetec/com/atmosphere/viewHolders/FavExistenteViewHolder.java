@@ -159,9 +159,8 @@ public class FavExistenteViewHolder extends RecyclerView.ViewHolder
                 botonEditar.setVisibility(View.GONE);
                 itemView.setDrawingCacheEnabled(true);
 
-                // With storage permission, a timestamped JPEG goes to external storage and is
-                // shared through the FileProvider. Without it, a PNG goes to the cache directory and is shared
-                // through a FileProvider content URI.
+                // With storage permission, a timestamped JPEG goes to external storage; without
+                // it, a PNG goes to the cache directory. Both are shared through the FileProvider.
                 if (checkPermission())
                 {
                     savePhoto(itemView.getDrawingCache());
