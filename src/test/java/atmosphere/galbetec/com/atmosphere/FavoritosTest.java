@@ -60,27 +60,19 @@ public class FavoritosTest {
         gestor.set(null, null);
         // FileProvider keeps its roots across tests, and each test has its own storage folders.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        principal = Arranque.iniciar();
+        SonidosTest.iniciar();
+        principal = SonidosTest.actividad;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private View sonido(int posicion) {
-        return ((RecyclerView) principal.pager.findViewById(R.id.recycler_sonidos)).getChildAt(posicion);
-    }
-
-    private void tocar(int posicion) {
-        sonido(posicion).findViewById(R.id.boton).performClick();
-        idle();
-    }
-
     /** Plays the first and third binaural sounds, the third at 30. */
     private void mezcla() {
-        tocar(0);
-        tocar(2);
-        ((SeekBar) sonido(2).findViewById(R.id.barraVolumen)).setProgress(30);
+        SonidosTest.tocar(0, 0);
+        SonidosTest.tocar(0, 2);
+        ((SeekBar) SonidosTest.celda(0, 2).findViewById(R.id.barraVolumen)).setProgress(30);
     }
 
     private static FavoritosActivity abrir() {
@@ -121,7 +113,7 @@ public class FavoritosTest {
     }
 
     private String titulo(int posicion) {
-        return ((TextView) sonido(posicion).findViewById(R.id.tituloSonido)).getText().toString();
+        return ((TextView) SonidosTest.celda(0, posicion).findViewById(R.id.tituloSonido)).getText().toString();
     }
 
     private static void arrastrar(SeekBar barra, float desde, float hasta) {
@@ -186,12 +178,18 @@ public class FavoritosTest {
         assertEquals(lista.getWidth() / 2, (primero.getLeft() + primero.getRight()) / 2);
     }
 
-    @Test
-    public void editarGuardaElNuevoNombreYElVolumenAlLevantarElDedo() {
+    /** Saves the "Noche" favourite and opens its card for editing. */
+    private View editarNoche() {
         guardarNoche();
         View card = card(abrir(), 1).itemView;
         card.findViewById(R.id.editButton).performClick();
         idle();
+        return card;
+    }
+
+    @Test
+    public void editarGuardaElNuevoNombreYElVolumenAlLevantarElDedo() {
+        View card = editarNoche();
         SeekBar barra = ((GridView) card.findViewById(R.id.grid_favoritos)).getChildAt(1).findViewById(R.id.barraVolumen);
         arrastrar(barra, 0.2f, 0.8f);
         ((EditText) card.findViewById(R.id.tituloFavoritoET)).setText("Tarde");
@@ -202,10 +200,7 @@ public class FavoritosTest {
 
     @Test
     public void editarConNombreVacioYSinLevantarElDedoGuardaLoQueHabia() {
-        guardarNoche();
-        View card = card(abrir(), 1).itemView;
-        card.findViewById(R.id.editButton).performClick();
-        idle();
+        View card = editarNoche();
         ((SeekBar) ((GridView) card.findViewById(R.id.grid_favoritos)).getChildAt(1).findViewById(R.id.barraVolumen)).setProgress(90);
         card.findViewById(R.id.botonGuardarFavExistente).performClick();
         assertEquals("Noche", ((TextView) card.findViewById(R.id.tituloFavoritoTV)).getText().toString());
@@ -227,9 +222,9 @@ public class FavoritosTest {
     @Test
     public void reproducirCambiaLaMezclaPorLaDelFavorito() {
         guardarNoche();
-        tocar(0);
-        tocar(1);
-        ((SeekBar) sonido(2).findViewById(R.id.barraVolumen)).setProgress(80);
+        SonidosTest.tocar(0, 0);
+        SonidosTest.tocar(0, 1);
+        ((SeekBar) SonidosTest.celda(0, 2).findViewById(R.id.barraVolumen)).setProgress(80);
         FavoritosActivity favoritos = abrir();
         card(favoritos, 1).itemView.findViewById(R.id.botonReproducirFavExistente).performClick();
         idle();
